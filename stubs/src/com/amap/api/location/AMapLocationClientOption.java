@@ -1,0 +1,26 @@
+// Stand-in for AMap's AMapLocationClientOption (needs a device and a map server): one fix or
+// repeated fixes at an interval.
+package com.amap.api.location;
+
+public class AMapLocationClientOption {
+    private boolean onceLocation;
+    private long interval = 2000;
+
+    public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
+        this.onceLocation = onceLocation;
+        return this;
+    }
+
+    public boolean isOnceLocation() {
+        return onceLocation;
+    }
+
+    public AMapLocationClientOption setInterval(long interval) {
+        this.interval = interval;
+        return this;
+    }
+
+    public long getInterval() {
+        return interval;
+    }
+}

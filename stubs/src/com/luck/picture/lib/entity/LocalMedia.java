@@ -1,0 +1,14 @@
+// Stand-in for PictureSelector's LocalMedia (not served): one picked item and its path.
+package com.luck.picture.lib.entity;
+
+public class LocalMedia {
+    private final String path;
+
+    public LocalMedia(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}
