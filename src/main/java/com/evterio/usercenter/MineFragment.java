@@ -36,7 +36,7 @@ import com.evterio.base.utils.UtilsTools;
 import com.evterio.base.utils.onAirUpdateVersion;
 import com.evterio.usercenter.bean.CircleManagerModel;
 import com.evterio.usercenter.bean.CircleManagerResult;
-import com.evterio.usercenter.bean.MediaNumberDetailResult;
+import com.evterio.medianumber.model.MediaNumberDetailResult;
 import com.evterio.usercenter.bindcode.BindCodeActivity;
 import com.evterio.usercenter.circlemanager.CircleManagerActivity;
 import com.evterio.usercenter.collection.CollectionActivity;

@@ -43,7 +43,10 @@ public class StubServer {
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
-            path = exchange.getRequestURI().getPath();
+            // A target such as "//api/x" (a host ending in "/" plus a path starting with one) reads
+            // as authority "api"; the server takes it as the path "/api/x".
+            java.net.URI uri = exchange.getRequestURI();
+            path = uri.getAuthority() != null ? "/" + uri.getAuthority() + uri.getPath() : uri.getPath();
             parseForm(exchange.getRequestURI().getRawQuery(), query);
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
             try (InputStream in = exchange.getRequestBody()) {
@@ -94,6 +97,7 @@ public class StubServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::dispatch);
         // Each group of endpoints registers its routes here.
+        new AppEndpoints(this);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -137,6 +141,63 @@ public class StubServer {
         return out;
     }
 
+    /** {"code":0,"message":"ok","data":data}, the answer shape of the app's models. */
+    public static JSONObject ok(Object data) {
+        JSONObject answer = new JSONObject();
+        answer.put("code", 0);
+        answer.put("message", "ok");
+        answer.put("data", data);
+        return answer;
+    }
+
+    public static JSONObject fail(int code, String message) {
+        JSONObject answer = new JSONObject();
+        answer.put("code", code);
+        answer.put("message", message);
+        return answer;
+    }
+
+    /** The request's parameter; a missing one answers code 1. */
+    public static String required(Request r, String name) {
+        String value = r.param(name);
+        if (value == null || value.isEmpty()) {
+            throw new IllegalArgumentException(name + " required");
+        }
+        return value;
+    }
+
+    /** The first item whose key holds value, or null. */
+    public static JSONObject find(JSONArray items, String key, String value) {
+        for (Object item : items) {
+            if (value.equals(((JSONObject) item).getString(key))) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    /** A copy of an answer with each "/images/..." and "/h5/..." path made an address on this server. */
+    public Object absolute(Object value) {
+        if (value instanceof String && (((String) value).startsWith("/images/") || ((String) value).startsWith("/h5/"))) {
+            return url() + ((String) value).substring(1);
+        }
+        if (value instanceof Map) {
+            JSONObject copy = new JSONObject();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                copy.put(String.valueOf(entry.getKey()), absolute(entry.getValue()));
+            }
+            return copy;
+        }
+        if (value instanceof java.util.List) {
+            JSONArray copy = new JSONArray();
+            for (Object item : (java.util.List<?>) value) {
+                copy.add(absolute(item));
+            }
+            return copy;
+        }
+        return value;
+    }
+
     private void dispatch(HttpExchange exchange) throws IOException {
         byte[] out;
         String type = "application/json; charset=utf-8";
@@ -152,7 +213,15 @@ public class StubServer {
                 status = 404;
                 out = "{\"code\":404,\"msg\":\"no such endpoint\"}".getBytes(StandardCharsets.UTF_8);
             } else {
-                Object answer = handler.handle(request);
+                Object answer;
+                // The handlers share the state, so they run one at a time.
+                synchronized (state) {
+                    try {
+                        answer = absolute(handler.handle(request));
+                    } catch (IllegalArgumentException e) {
+                        answer = fail(1, e.getMessage());
+                    }
+                }
                 String text = answer instanceof String ? (String) answer : JSON.toJSONString(answer);
                 out = text.getBytes(StandardCharsets.UTF_8);
             }

@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSON;
 import com.evterio.base.business.apiutils.QueryCommentsUtils;
 import com.evterio.base.business.model.CommentInfo;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
-import com.evterio.frequencyroom.model.CommentResult;
-import com.evterio.frequencyroom.model.DetailItemModel;
+import com.evterio.news.model.CommentResult;
+import com.evterio.seedingmaster.model.DetailItemModel;
 
 import java.util.ArrayList;
 import java.util.List;

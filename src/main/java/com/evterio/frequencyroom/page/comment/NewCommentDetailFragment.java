@@ -11,7 +11,7 @@ import com.evterio.base.service.IService;
 import com.evterio.base.ui.dialog.CommonDialog;
 import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;
 import com.evterio.base.utils.ToastUtils;
-import com.evterio.frequencyroom.model.DetailItemModel;
+import com.evterio.seedingmaster.model.DetailItemModel;
 
 import java.util.List;
 

@@ -246,7 +246,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
             Bundle bundle = new Bundle();
             bundle.putString("district", locationDistrict);
             bundle.putString("city", locationCity);
-            HomeActivity.launch(this, bundle);
+            Router.launchHomeActivity(this, bundle);
             overridePendingTransition(R.anim.slide_activiy_in,R.anim.slide_activity_out);
             finish();
         }

@@ -14,7 +14,7 @@ import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.ui.fragment.BasePagerAdapter;
 import com.evterio.base.ui.fragment.BaseTabFragment;
 import com.evterio.newtimes_center.page.personal.applyvolunteer.ApplyVolunteerActivity;
-import com.evterio.newtimes_center.page.utils.Api;
+import com.evterio.seedingmaster.network.Api;
 
 import java.util.HashMap;
 import java.util.Map;

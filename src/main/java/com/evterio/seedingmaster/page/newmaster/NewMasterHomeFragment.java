@@ -23,7 +23,7 @@ import com.evterio.base.utils.ToastUtils;
 import com.evterio.seedingmaster.model.SpeakStatusModel;
 import com.evterio.seedingmaster.model.SpeakStatusResult;
 import com.evterio.seedingmaster.model.TabInfo;
-import com.evterio.seedingmaster.model.TabResult;
+import com.evterio.news.model.TabResult;
 import com.evterio.seedingmaster.network.Api;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.evterio.base.ui.recyclerextension.HFRecyclerControl;
 import com.evterio.base.ui.recyclerextension.NextPageControl;
 import com.evterio.base.ui.view.StateFrameLayout;
 import com.evterio.usercenter.R;
-import com.evterio.usercenter.model.MediaNumFocusInfo;
+import com.evterio.base.business.model.MediaNumFocusInfo;
 import com.evterio.usercenter.model.MediaNumFocusModel;
 import com.evterio.usercenter.model.MediaNumFocusResult;
 import com.evterio.usercenter.network.Api;

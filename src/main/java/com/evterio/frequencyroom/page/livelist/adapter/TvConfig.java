@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.utils.ToastUtils;
-import com.evterio.frequencyroom.model.LocationModel;
+import com.evterio.news.model.LocationModel;
 import com.evterio.frequencyroom.model.TvHorListModel;
 import com.evterio.frequencyroom.network.Api;
 

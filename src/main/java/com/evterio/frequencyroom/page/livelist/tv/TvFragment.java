@@ -21,7 +21,7 @@ import com.evterio.base.ui.player.PlayerStandardShowBack;
 import com.evterio.base.ui.view.StateFrameLayout;
 import com.evterio.base.utils.DPUtils;
 import com.evterio.frequencyroom.R;
-import com.evterio.frequencyroom.model.LocationModel;
+import com.evterio.news.model.LocationModel;
 import com.evterio.frequencyroom.model.TvHorListModel;
 import com.evterio.frequencyroom.page.livelist.adapter.TvAdapterHor;
 import com.evterio.frequencyroom.page.livelist.adapter.TvAdapterVer;

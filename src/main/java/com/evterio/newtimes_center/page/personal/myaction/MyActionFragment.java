@@ -13,7 +13,7 @@ import com.evterio.base.utils.DPUtils;
 import com.evterio.newtimes_center.R;
 import com.evterio.newtimes_center.page.model.ActionInfo;
 import com.evterio.newtimes_center.page.recruit.ui.ActionWebViewActivity;
-import com.evterio.newtimes_center.page.utils.Api;
+import com.evterio.seedingmaster.network.Api;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.model.DynamicInfo;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
-import com.evterio.seedingmaster.model.MediaNumPublishListResult;
+import com.evterio.medianumber.model.MediaNumPublishListResult;
 import com.evterio.seedingmaster.network.Api;
 
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import com.evterio.base.ui.image.ImageBinder;
 import com.evterio.base.utils.RelativeDateFormat;
 import com.evterio.base.utils.imageShower.ImageShowerUtil;
 import com.evterio.usercenter.R;
-import com.evterio.usercenter.bean.CommentInfo;
+import com.evterio.base.business.model.CommentInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 

@@ -18,7 +18,7 @@ import com.evterio.base.utils.DPUtils;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.base.utils.imageShower.BottomMenuDialog;
 import com.evterio.usercenter.R;
-import com.evterio.usercenter.bean.CommentInfo;
+import com.evterio.base.business.model.CommentInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

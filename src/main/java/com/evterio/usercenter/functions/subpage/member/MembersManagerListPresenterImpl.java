@@ -5,8 +5,8 @@ import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.model.BaseBodyDataModel;
 import com.evterio.base.mvp.model.BaseModel;
 import com.evterio.base.mvp.persenter.BasePresenter;
-import com.evterio.usercenter.bean.MembersManagerModel;
-import com.evterio.usercenter.bean.MembersManagerResult;
+import com.evterio.seedingmaster.model.MembersManagerModel;
+import com.evterio.seedingmaster.model.MembersManagerResult;
 import com.evterio.usercenter.network.Api;
 
 /**

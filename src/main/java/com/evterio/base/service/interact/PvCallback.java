@@ -1,0 +1,8 @@
+// result of a page-view request.
+package com.evterio.base.service.interact;
+
+public interface PvCallback {
+    void onSuccess(int pv);
+
+    void onError(String msg);
+}

@@ -1,0 +1,6 @@
+// the shop link to open.
+package com.evterio.base.service.market;
+
+public class MarketInfo {
+    public String url;
+}

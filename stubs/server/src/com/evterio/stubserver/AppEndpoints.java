@@ -1,0 +1,285 @@
+/*
+ * Stand-in endpoints of the app shell (the company's server can't be had): the app config with the
+ * splash ad and share settings, statistics counts and views, likes, action logs, reports, event
+ * collection, uploads, comment delete and the user lookup that the services behind IService call.
+ * State keys: appConfigs, statistics, likes, actionLogs, reports, collectEvents, uploads, comments,
+ * users. Paths in the data that start with "/" (images, H5 pages) are answered as addresses on
+ * this server.
+ */
+package com.evterio.stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import static com.evterio.stubserver.StubServer.fail;
+import static com.evterio.stubserver.StubServer.find;
+import static com.evterio.stubserver.StubServer.ok;
+import static com.evterio.stubserver.StubServer.required;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+public class AppEndpoints {
+    /** OnAirConsts.pathCommonParam(): "api/<publish code>/<company id>". */
+    private static final String COMMON = "/api/demo-publish/demo-company";
+    /** The record types that the app puts into the view and share log paths. */
+    private static final String[] LOG_TYPES = {"content", "mthContent", "anchor", "column", "videoLive",
+            "commodity", "special", "null"};
+
+    private final StubServer server;
+
+    public AppEndpoints(StubServer server) {
+        this.server = server;
+        on("/api/xy/toc/v1/queryConfig", this::queryConfig);
+
+        on("/api/statistic/v1/addPv", r -> num(count(required(r, "beCountId"), "pv", 1)));
+        on("/api/xy/toc/v2/addPv", r -> num(count(required(r, "beCountId"), "pv", 1)));
+        on("/api/statistic/v1/addCount", r -> num(count(required(r, "beCountId"),
+                required(r, "countType"), r.intParam("num", 0))));
+        on("/api/statistic/v1/queryStatisticNum", r -> num(count(required(r, "beCountId"),
+                required(r, "countType"), 0)));
+        on("/api/statistic/v1/querySupportNum", r -> num(count(required(r, "beCountId"), "support", 0)));
+
+        on(COMMON + "/v2/pushUp/checkPushUp", r -> {
+            JSONObject data = new JSONObject();
+            data.put("checkFlag", findLike(r) != null);
+            return ok(data);
+        });
+        on(COMMON + "/v2/pushUp/createPushUp", this::addLike);
+        on("/api/xy/toc/v1/createLikeByApp", this::addLike);
+        on(COMMON + "/v2/pushUp/deletePushUp", this::cancelLike);
+        on("/api/xy/app/v2/cancelLikeByApp", this::cancelLike);
+
+        for (String type : LOG_TYPES) {
+            on("/api/xy/toc/" + type + "/v1/addActionLogByPv", r -> actionLog(r, "pv", type));
+            on("/api/xy/toc/" + type + "/v1/addActionLogByShare", r -> actionLog(r, "share", type));
+        }
+        for (String action : new String[]{"Login", "Attention", "Like", "Recommend"}) {
+            on("/api/xy/toc/v1/addActionLogBy" + action, r -> actionLog(r, action.toLowerCase(), null));
+        }
+
+        on("/api/xy/content/v1/create", this::report);
+        on("/api/xy/collect/v1/publishEvent", this::collectEvent);
+        on("/api/file/v1/upload", this::upload);
+        on("/api/xy/toCComment/v1/deleteComment", this::deleteComment);
+        on("/api/xy/fans/v2/queryFansById", r -> {
+            JSONObject user = find(server.list("users"), "_id", required(r, "id"));
+            return user == null ? fail(1, "no such user") : ok(user);
+        });
+    }
+
+    private void on(String path, StubServer.Handler handler) {
+        server.route(path, handler);
+    }
+
+    /** The config of the company asked for (the app's own when the query names none). */
+    private Object queryConfig(StubServer.Request r) {
+        String companyId = r.param("companyId");
+        for (Object item : server.list("appConfigs")) {
+            JSONObject config = (JSONObject) item;
+            if (companyId == null || companyId.equals(config.getString("companyId"))) {
+                return ok(config);
+            }
+        }
+        return fail(1, "no config for company " + companyId);
+    }
+
+    /** Adds to (or with 0 reads) the count of one kind for one item; counts never go below 0. */
+    private int count(String id, String countType, int add) {
+        JSONObject statistics = server.state.getJSONObject("statistics");
+        if (statistics == null) {
+            statistics = new JSONObject();
+            server.state.put("statistics", statistics);
+        }
+        JSONObject counts = statistics.getJSONObject(id);
+        if (counts == null) {
+            counts = new JSONObject();
+            statistics.put(id, counts);
+        }
+        int num = Math.max(0, counts.getIntValue(countType) + add);
+        counts.put(countType, num);
+        return num;
+    }
+
+    /** Likes are kept per access token and item: a second like or a cancel without one fails. */
+    private JSONObject findLike(StubServer.Request r) {
+        String token = r.param("accessToken");
+        String id = required(r, "beLikeId");
+        for (Object item : server.list("likes")) {
+            JSONObject like = (JSONObject) item;
+            if (id.equals(like.getString("beLikeId")) && String.valueOf(token).equals(like.getString("accessToken"))) {
+                return like;
+            }
+        }
+        return null;
+    }
+
+    private Object addLike(StubServer.Request r) {
+        if (findLike(r) != null) {
+            return fail(1, "already liked");
+        }
+        JSONObject like = new JSONObject();
+        like.put("accessToken", String.valueOf(r.param("accessToken")));
+        like.put("beLikeId", r.param("beLikeId"));
+        like.put("beLikeName", r.param("beLikeName"));
+        like.put("beLikeType", r.param("beLikeType"));
+        like.put("ctime", System.currentTimeMillis());
+        server.list("likes").add(like);
+        return ok(like);
+    }
+
+    private Object cancelLike(StubServer.Request r) {
+        JSONObject like = findLike(r);
+        if (like == null) {
+            return fail(1, "not liked");
+        }
+        server.list("likes").remove(like);
+        return ok(new JSONObject());
+    }
+
+    /** Stores one action; the answer counts the logs of that action for the same item. */
+    private Object actionLog(StubServer.Request r, String action, String type) {
+        JSONObject log = r.json();
+        log.put("action", action);
+        if (type != null) {
+            log.put("type", type);
+        }
+        log.put("ctime", System.currentTimeMillis());
+        JSONArray logs = server.list("actionLogs");
+        logs.add(log);
+        int num = 0;
+        for (Object item : logs) {
+            JSONObject other = (JSONObject) item;
+            if (action.equals(other.getString("action"))
+                    && String.valueOf(log.getString("docId")).equals(String.valueOf(other.getString("docId")))) {
+                num++;
+            }
+        }
+        return num(num);
+    }
+
+    private Object report(StubServer.Request r) {
+        String contentId = required(r, "contentId");
+        JSONObject report = new JSONObject();
+        report.put("_id", UUID.randomUUID().toString());
+        report.put("contentId", contentId);
+        report.put("contentType", r.param("contentType"));
+        report.put("desc", r.param("desc"));
+        report.put("type", r.param("type"));
+        report.put("companyId", r.query.get("companyId"));
+        report.put("ctime", System.currentTimeMillis());
+        JSONArray reports = server.list("reports");
+        reports.add(report);
+        JSONObject data = new JSONObject();
+        data.put("_id", report.getString("_id"));
+        data.put("reportNum", countWhere(reports, "contentId", contentId));
+        return ok(data);
+    }
+
+    private Object collectEvent(StubServer.Request r) {
+        JSONObject event = r.json();
+        String eventType = event.getString("eventType");
+        if (eventType == null || eventType.isEmpty()) {
+            return fail(1, "eventType required");
+        }
+        JSONArray events = server.list("collectEvents");
+        events.add(event);
+        JSONObject data = new JSONObject();
+        data.put("total", countWhere(events, "eventType", eventType));
+        return ok(data);
+    }
+
+    /**
+     * Takes the multipart form of DefaultHttpManager.uploadFile (fields plus the part "file") and
+     * answers {"status":true,"url":...}: the file is recorded and served back as a placeholder
+     * under /images/uploads/, keeping its name (the app tells a video by its ".mp4" ending).
+     */
+    private Object upload(StubServer.Request r) {
+        JSONObject answer = new JSONObject();
+        String contentType = String.valueOf(r.headers.get("content-type"));
+        int at = contentType.indexOf("boundary=");
+        String fileName = null;
+        int size = 0;
+        JSONObject fields = new JSONObject();
+        if (at >= 0) {
+            String body = new String(r.body, StandardCharsets.ISO_8859_1);
+            for (String part : body.split("--" + contentType.substring(at + 9).replace("\"", ""))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) {
+                    continue;
+                }
+                String head = part.substring(0, split);
+                String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+                String name = attribute(head, "name");
+                if (head.contains("filename=")) {
+                    fileName = attribute(head, "filename");
+                    size = value.length();
+                } else if (name != null) {
+                    fields.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        if (fileName == null || size == 0) {
+            answer.put("status", false);
+            answer.put("message", "no file");
+            return answer;
+        }
+        String id = UUID.randomUUID().toString().substring(0, 8);
+        String path = "images/uploads/" + id + "-" + fileName;
+        fields.put("_id", id);
+        fields.put("fileName", fileName);
+        fields.put("size", size);
+        fields.put("url", path);
+        server.list("uploads").add(fields);
+        answer.put("status", true);
+        answer.put("url", server.url() + path);
+        answer.put("size", size);
+        return answer;
+    }
+
+    private static String attribute(String head, String name) {
+        int at = head.indexOf(" " + name + "=\"");
+        if (at < 0) {
+            at = head.indexOf(";" + name + "=\"");
+        }
+        if (at < 0) {
+            return null;
+        }
+        int from = at + name.length() + 3;
+        return head.substring(from, head.indexOf('"', from));
+    }
+
+    /** Removes the comment and lowers its item's comment count. */
+    private Object deleteComment(StubServer.Request r) {
+        String commentId = required(r, "commentId");
+        String sid = r.param("sid");
+        JSONObject comment = find(server.list("comments"), "commentId", commentId);
+        if (comment == null || (sid != null && !sid.equals(comment.getString("sid")))) {
+            return fail(1, "no such comment");
+        }
+        server.list("comments").remove(comment);
+        count(comment.getString("sid"), "comment", -1);
+        return ok(new JSONObject());
+    }
+
+
+    private static int countWhere(JSONArray items, String key, String value) {
+        int n = 0;
+        for (Object item : items) {
+            if (value.equals(((JSONObject) item).getString(key))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+
+
+    private static JSONObject num(int num) {
+        JSONObject data = new JSONObject();
+        data.put("num", num);
+        return ok(data);
+    }
+
+
+}
