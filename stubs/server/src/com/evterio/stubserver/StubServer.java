@@ -29,7 +29,7 @@ import javax.imageio.ImageIO;
 
 public class StubServer {
 
-    /** Answers one request; a String is sent as it is, anything else as JSON. */
+    /** Answers one request; a String is sent as it is, a byte[] as a file, anything else as JSON. */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -98,6 +98,7 @@ public class StubServer {
         http.createContext("/", this::dispatch);
         // Each group of endpoints registers its routes here.
         new AppEndpoints(this);
+        new HomeEndpoints(this);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -222,8 +223,13 @@ public class StubServer {
                         answer = fail(1, e.getMessage());
                     }
                 }
-                String text = answer instanceof String ? (String) answer : JSON.toJSONString(answer);
-                out = text.getBytes(StandardCharsets.UTF_8);
+                if (answer instanceof byte[]) {
+                    out = (byte[]) answer;
+                    type = "application/octet-stream";
+                } else {
+                    String text = answer instanceof String ? (String) answer : JSON.toJSONString(answer);
+                    out = text.getBytes(StandardCharsets.UTF_8);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
