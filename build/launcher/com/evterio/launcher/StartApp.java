@@ -1,6 +1,7 @@
 package com.evterio.launcher;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,7 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,9 +52,10 @@ public class StartApp {
         }
         Activity activity = Robolectric.buildActivity(splash).setup().get();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 60 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(50);
+        answerFirstStart(activity, app);
+        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
         }
         Intent next = app.getNextStartedActivity();
         if (next != null) {
@@ -66,6 +70,9 @@ public class StartApp {
         System.out.println("screen: " + activity.getClass().getName());
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        // Cross-fades (Glide's) start at their first draw: draw, let them end, then draw the shot.
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         root.draw(new Canvas(bitmap));
         File out = new File("target/screen.png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
@@ -73,6 +80,24 @@ public class StartApp {
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
         server.stop();
+    }
+
+    /** A first start asks for the privacy choice and then for permissions: agree and allow, as a user would. */
+    private static void answerFirstStart(Activity activity, ShadowApplication app) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int agree = activity.getResources().getIdentifier("common_dialog_right", "id", activity.getPackageName());
+        if (dialog != null && dialog.isShowing() && agree != 0 && dialog.findViewById(agree) != null) {
+            System.out.println("privacy dialog: agree");
+            dialog.findViewById(agree).performClick();
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null) {
+            System.out.println("permissions: allow");
+            app.grantPermissions(request.requestedPermissions);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+        }
     }
 
     private static Class<? extends Activity> resolve(Intent intent) {
