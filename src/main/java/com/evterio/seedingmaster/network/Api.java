@@ -63,6 +63,29 @@ public class Api {
         return OnAirConsts.publicUrl() + "api/xy/volunteer/v1/queryVolunteerByFansId" + OnAirConsts.faBuAppCode();
     }
 
+    /** The user's activities at the new times centre last opened (its ids are stored). */
+    public static String queryMyActivitys() {
+        return OnAirConsts.publicUrl() + "api/xy/activity/v1/queryMyActivitys" + newTimesAppCode();
+    }
+
+    public static String queryMyOrderList() {
+        return OnAirConsts.publicUrl() + "api/xy/dispatch/v1/queryMyOrderList" + newTimesAppCode();
+    }
+
+    public static String queryIntegralRanking() {
+        return OnAirConsts.publicUrl() + "api/xy/volunteer/v1/queryIntegralRanking" + newTimesAppCode();
+    }
+
+    private static String newTimesAppCode() {
+        com.evterio.base.manager.sp.SpManager sp = com.evterio.base.manager.sp.SpManager.getInstance();
+        String companyId = sp.get("NEW_TIMES_CENTER_COMPANYID", "");
+        String productId = sp.get("NEW_TIMES_CENTER_PRODUCTID", "");
+        if (android.text.TextUtils.isEmpty(companyId) || android.text.TextUtils.isEmpty(productId)) {
+            return OnAirConsts.faBuAppCode();
+        }
+        return OnAirConsts.faBuAppCode(companyId, productId);
+    }
+
     /** The H5 page of one activity, opened in a web view. */
     public static String loadActionDetailsUrl(String companyId, String activityId) {
         return OnAirConsts.H5_HOST + "pages/actionDetails/details.html?appCode=" + OnAirConsts.APP_CODE
