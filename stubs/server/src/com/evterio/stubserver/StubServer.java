@@ -99,6 +99,7 @@ public class StubServer {
         // Each group of endpoints registers its routes here.
         new AppEndpoints(this);
         new HomeEndpoints(this);
+        new UgcEndpoints(this);
     }
 
     public static StubServer start(int port) throws IOException {
