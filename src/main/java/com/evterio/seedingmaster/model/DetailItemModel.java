@@ -1,16 +1,18 @@
 package com.evterio.seedingmaster.model;
 
 import com.evterio.base.business.model.CommentInfo;
+import com.evterio.base.business.model.DynamicInfo;
 import com.evterio.base.business.model.PostModel;
 
 /**
- * One row of a detail list: type 1 is the header (the post, or the replied comment), type 2 a
- * comment.
+ * One row of a detail list: type 1 is the header (the post, the dynamic, or the replied comment),
+ * type 2 a comment.
  */
 public class DetailItemModel {
     private int type;
     private PostModel ugcModel;
     private CommentInfo commentInfo;
+    private DynamicInfo dynamicInfo;
     private boolean hasComment;
 
     public int getType() {
@@ -35,6 +37,14 @@ public class DetailItemModel {
 
     public void setCommentInfo(CommentInfo commentInfo) {
         this.commentInfo = commentInfo;
+    }
+
+    public DynamicInfo getDynamicInfo() {
+        return dynamicInfo;
+    }
+
+    public void setDynamicInfo(DynamicInfo dynamicInfo) {
+        this.dynamicInfo = dynamicInfo;
     }
 
     public boolean isHasComment() {

@@ -63,6 +63,18 @@ public class Api {
         return OnAirConsts.publicUrl() + "api/xy/volunteer/v1/queryVolunteerByFansId" + OnAirConsts.faBuAppCode();
     }
 
+    public static String bindMember2Circle() {
+        return OnAirConsts.publicUrl() + "api/xy/circleMember/v1/bindMember2Circle" + OnAirConsts.faBuAppCode();
+    }
+
+    public static String removeMember2Circle() {
+        return OnAirConsts.publicUrl() + "api/xy/circleMember/v1/removeMember2Circle" + OnAirConsts.faBuAppCode();
+    }
+
+    public static String trashContent() {
+        return OnAirConsts.publicUrl() + "api/xy/content/v1/trashContent" + OnAirConsts.faBuAppCode();
+    }
+
     /** The H5 page of one activity, opened in a web view. */
     public static String loadActionDetailsUrl(String companyId, String activityId) {
         return OnAirConsts.H5_HOST + "pages/actionDetails/details.html?appCode=" + OnAirConsts.APP_CODE

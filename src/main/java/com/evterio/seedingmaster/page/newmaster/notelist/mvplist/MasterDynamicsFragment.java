@@ -166,12 +166,12 @@ public class MasterDynamicsFragment extends BaseFragment<MasterDynamicsPresenter
                 outRect.top = 0;
             }
         });
-        dynamicsAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+        dynamicsAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
             // Like callbacks arrive later and act on this row. The position is a data index, so
             // the header count is added when notifying the adapter.
             currentPosition = position;
             DynamicInfo dynamicInfo = showModels.get(position);
-            int id = view.getId();
+            int id = view1.getId();
             if(id == R.id.likeLayout) {
                 // A like tap is ignored within 1000 ms of the last accepted one. The time is kept
                 // in SpManager under "single_click_time", so every screen using that key shares
@@ -198,7 +198,7 @@ public class MasterDynamicsFragment extends BaseFragment<MasterDynamicsPresenter
                         }
                     }
                 }
-                JZVideoPlayerStandard.startFullscreen(view.getContext(), JZVideoPlayerStandard.class, url);
+                JZVideoPlayerStandard.startFullscreen(view1.getContext(), JZVideoPlayerStandard.class, url);
                 // Opening the video is logged as a page view.
                 pvUploadLog(dynamicInfo);
             }else if(id == R.id.thumbnail){
