@@ -410,6 +410,7 @@ public class NewCommentDetailActivity extends BaseActivity implements View.OnCli
         if (bc == null) {
             return;
         }
+        beComment = bc;
         editview2.setHint("回复：" + bc.getBeCommentedName());
     }
 
