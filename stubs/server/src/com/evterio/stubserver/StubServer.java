@@ -100,6 +100,8 @@ public class StubServer {
         new AppEndpoints(this);
         new HomeEndpoints(this);
         new UgcEndpoints(this);
+        new MediaEndpoints(this);
+        new CircleEndpoints(this);
     }
 
     public static StubServer start(int port) throws IOException {
