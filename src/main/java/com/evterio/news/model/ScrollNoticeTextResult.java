@@ -1,0 +1,9 @@
+package com.evterio.news.model;
+
+import com.evterio.base.model.BaseBodyDocModel;
+
+/**
+ * One module of the list data: {"docs":{page fields, "results":[...]}}.
+ */
+public class ScrollNoticeTextResult extends BaseBodyDocModel<ScrollNoticeTextModel> {
+}

@@ -1,0 +1,7 @@
+package com.evterio.news.model;
+
+/**
+ * The counts of a video.
+ */
+public class StatisticsModel {
+}

@@ -1,0 +1,7 @@
+package com.evterio.news.model;
+
+/**
+ * A page of topics.
+ */
+public class TopicModel extends DocsModel<TopicInfoModel> {
+}
