@@ -98,6 +98,7 @@ public class StubServer {
         http.createContext("/", this::dispatch);
         // Each group of endpoints registers its routes here.
         new AppEndpoints(this);
+        new DetailEndpoints(this);
         new NewsEndpoints(this);
     }
 
@@ -224,6 +225,9 @@ public class StubServer {
                     }
                 }
                 String text = answer instanceof String ? (String) answer : JSON.toJSONString(answer);
+                if (text.startsWith("<!DOCTYPE html>")) {
+                    type = "text/html; charset=utf-8";
+                }
                 out = text.getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
