@@ -8,36 +8,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.evterio.ServerTestBase;
 import com.evterio.base.business.model.ChannelItem;
 import com.evterio.base.ui.player.PlayerStandardShowBack;
 import com.evterio.base.ui.view.StateFrameLayout;
 import com.evterio.frequencyroom.page.livelist.LiveFragment;
 import com.evterio.frequencyroom.page.livelist.tv.TvFragment;
+import com.evterio.news.page.list.LiveListFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.lang.reflect.Method;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class LiveTabTest extends ServerTestBase {
-    private static final String LIVE_LIST = "/news/LiveListFragment";
-
-    /** The news tab's LiveListFragment lives in another branch: until it is in, its route opens a plain fragment. */
-    @Before
-    @SuppressWarnings("unchecked")
-    public void routeLiveList() throws Exception {
-        Method routes = ARouter.class.getDeclaredMethod("routes");
-        routes.setAccessible(true);
-        ((Map<String, Class<?>>) routes.invoke(ARouter.getInstance())).putIfAbsent(LIVE_LIST, Fragment.class);
-    }
 
     /** Hosts the live tab as HomeActivity does. */
     static LiveFragment host() {
@@ -74,8 +60,8 @@ public class LiveTabTest extends ServerTestBase {
         assertEquals("直播", tabs.getTabAt(0).getText());
         assertEquals("电视", tabs.getTabAt(1).getText());
         assertEquals("广播", tabs.getTabAt(2).getText());
-        // The live page is what the route gives, with the tab handed on.
-        assertEquals(ARouter.getInstance().build(LIVE_LIST).navigation().getClass(), page(live, "直播").getClass());
+        // The live page is the news tab's live list that the route gives, with the tab handed on.
+        assertEquals(LiveListFragment.class, page(live, "直播").getClass());
 
         pager.setCurrentItem(1);
         TvFragment tv = (TvFragment) page(live, "电视");

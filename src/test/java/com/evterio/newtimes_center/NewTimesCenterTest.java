@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evterio.ServerTestBase;
 import com.evterio.base.business.WordKeyTypeManger;
+import com.evterio.base.business.model.ChannelItem;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.router.Router;
+import com.evterio.base.ui.recyclerextension.HFRecyclerAdapter;
+import com.evterio.news.model.Model;
+import com.evterio.news.page.list.CommonListAdapter;
+import com.evterio.news.page.list.CommonListFragment;
 import com.evterio.newtimes_center.page.culturephoto.CulturePhotoActivity;
+import com.evterio.newtimes_center.page.home.NewTimesHomeActivity;
 import com.evterio.newtimes_center.page.model.ActionInfo;
 import com.evterio.newtimes_center.page.model.DispatchOrderInfo;
 import com.evterio.newtimes_center.page.model.IntegralInfo;
@@ -39,6 +46,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -202,5 +211,62 @@ public class NewTimesCenterTest extends ServerTestBase {
         assertEquals(server.url() + "h5/pages/action/traffic.html", shadowOf(web).getLastLoadedUrl());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The titles of the articles a channel's list shows. */
+    private static List<String> titles(List<CommonListFragment> pages, String channel) {
+        for (CommonListFragment page : pages) {
+            if (channel.equals(((ChannelItem) page.getArguments().getParcelable("tab_model")).getName())) {
+                List<String> out = new ArrayList<>();
+                RecyclerView list = page.getView().findViewById(R.id.recycler_view);
+                if (list.getAdapter() instanceof HFRecyclerAdapter) {
+                    for (Model model : ((CommonListAdapter) ((HFRecyclerAdapter) list.getAdapter()).getInnerAdapter()).getModels()) {
+                        if (model.getArticleModel() != null) {
+                            out.add(model.getArticleModel().getTitle());
+                        }
+                    }
+                }
+                return out;
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    @Test
+    public void homeShowsTheTagsOverTheCentreChannelsAndTheirLists() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString(Router.NEW_TIMES_COMPANY_NAME, "示例市");
+        bundle.putString(Router.NEW_TIMES_COMPANY_ID, "nt-company");
+        bundle.putString(Router.NEW_TIMES_PRODUCT_ID, "nt-product");
+        Router.launchNewTimesHomeActivity(from, bundle);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertOpens(intent, NewTimesHomeActivity.class);
+        NewTimesHomeActivity home = UgcTest.start(NewTimesHomeActivity.class, intent);
+        assertEquals("示例市新时代文明实践中心", ((TextView) home.findViewById(R.id.title)).getText().toString());
+
+        // The tags open the centre's pages; the user's own ones ask a guest to log in first.
+        RecyclerView tags = home.findViewById(R.id.nt_home_tags);
+        assertEquals(4, tags.getAdapter().getItemCount());
+        tags.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        tags.layout(0, 0, 1080, 400);
+        tags.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertOpens(shadowOf(home).getNextStartedActivity(), CulturePhotoActivity.class);
+        tags.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("login", shadowOf(home).getNextStartedActivity().getData().getScheme());
+
+        // Below them, the centre's own channels, each with its list.
+        ViewPager pager = home.findViewById(R.id.tab_pager);
+        waitFor(() -> pager.getAdapter().getCount() == 2);
+        assertEquals("实践动态", pager.getAdapter().getPageTitle(0));
+        assertEquals("志愿服务", pager.getAdapter().getPageTitle(1));
+        List<CommonListFragment> pages = UgcTest.fragments(home, CommonListFragment.class);
+        waitFor(() -> titles(pages, "实践动态").size() == 2);
+        assertEquals(Arrays.asList("文明实践站开展邻里节活动", "新时代讲习所走进社区"), titles(pages, "实践动态"));
+        pager.setCurrentItem(1);
+        List<CommonListFragment> shown = UgcTest.fragments(home, CommonListFragment.class);
+        waitFor(() -> titles(shown, "志愿服务").size() == 1);
+        assertEquals("志愿者为独居老人送年货", titles(shown, "志愿服务").get(0));
     }
 }

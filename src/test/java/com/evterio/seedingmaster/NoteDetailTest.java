@@ -72,6 +72,16 @@ public class NoteDetailTest extends SeedingTestBase {
         dialog.getDialog().findViewById(R.id.add_comment_send).performClick();
     }
 
+    /** Opens the share sheet, which the app shows at most once in 750 ms (an earlier test's may be that recent). */
+    static Dialog shareSheet(Activity activity) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        waitFor(() -> {
+            activity.findViewById(R.id.rightButton).performClick();
+            return ShadowDialog.getLatestDialog() != before;
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void dynamicDetailLikesCommentsAndDeletesOnesOwnAfterConfirming() {
         login("user-1");
@@ -90,8 +100,7 @@ public class NoteDetailTest extends SeedingTestBase {
         assertNotNull(stored("comments", "sid", docId, "content", "看起来很好吃"));
         assertEquals(1, ViewCountApi.getInstance().getCommentNum());
 
-        detail.findViewById(R.id.rightButton).performClick();
-        Dialog share = ShadowDialog.getLatestDialog();
+        Dialog share = shareSheet(detail);
         share.findViewById(com.evterio.share.R.id.deleteLayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.evterio.base.R.id.common_dialog_left).performClick();
         waitFor(detail::isFinishing);
@@ -105,8 +114,7 @@ public class NoteDetailTest extends SeedingTestBase {
         DynamicDetailActivity other = openDynamic("dyn-food-1", "circle-food", "master-3");
         RecyclerView rows = detailList(other);
         waitFor(() -> detailRows(rows).size() == 1);
-        other.findViewById(R.id.rightButton).performClick();
-        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(com.evterio.share.R.id.deleteLayout).getVisibility());
+        assertEquals(View.GONE, shareSheet(other).findViewById(com.evterio.share.R.id.deleteLayout).getVisibility());
 
         openDynamic("dyn-gone", "circle-food", "user-1");
         waitFor(() -> "该内容已删除".equals(ShadowToast.getTextOfLatestToast()));

@@ -7,30 +7,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evterio.ServerTestBase;
 import com.evterio.base.manager.sp.SpManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
-
-import java.lang.reflect.Method;
-import java.util.Map;
 
 /** Hosts and helpers shared by the circle tab's tests. */
 public abstract class SeedingTestBase extends ServerTestBase {
-
-    /** The news tab's CommonListFragment lives in another branch: until it is in, its route opens a plain fragment. */
-    @Before
-    @SuppressWarnings("unchecked")
-    public void routeCommonList() throws Exception {
-        Method routes = ARouter.class.getDeclaredMethod("routes");
-        routes.setAccessible(true);
-        ((Map<String, Class<?>>) routes.invoke(ARouter.getInstance())).putIfAbsent("/news/CommonListFragment", Fragment.class);
-    }
 
     @After
     public void logout() {

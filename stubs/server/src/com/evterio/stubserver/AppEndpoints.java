@@ -1,10 +1,10 @@
 /*
  * Stand-in endpoints of the app shell (the company's server can't be had): the app config with the
  * splash ad and share settings, statistics counts and views, likes, action logs, reports, event
- * collection, uploads, comment delete and the user lookup that the services behind IService call.
- * State keys: appConfigs, statistics, likes, actionLogs, reports, collectEvents, uploads, comments,
- * users. Paths in the data that start with "/" (images, H5 pages) are answered as addresses on
- * this server.
+ * collection, uploads, writing and deleting comments, follows and collections, and the user lookup
+ * that the services and the shared CommonApi call. State keys: appConfigs, statistics, likes,
+ * actionLogs, reports, collectEvents, uploads, comments, sensitiveWords, follows, users. Paths in
+ * the data that start with "/" (images, H5 pages) are answered as addresses on this server.
  */
 package com.evterio.stubserver;
 
@@ -17,6 +17,8 @@ import static com.evterio.stubserver.StubServer.ok;
 import static com.evterio.stubserver.StubServer.required;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.UUID;
 
 public class AppEndpoints {
@@ -39,6 +41,7 @@ public class AppEndpoints {
         on("/api/statistic/v1/queryStatisticNum", r -> num(count(required(r, "beCountId"),
                 required(r, "countType"), 0)));
         on("/api/statistic/v1/querySupportNum", r -> num(count(required(r, "beCountId"), "support", 0)));
+        on("/api/xy/toc/v1/queryPvUvNumBatch", this::viewCounts);
 
         on(COMMON + "/v2/pushUp/checkPushUp", r -> {
             JSONObject data = new JSONObject();
@@ -61,7 +64,15 @@ public class AppEndpoints {
         on("/api/xy/content/v1/create", this::report);
         on("/api/xy/collect/v1/publishEvent", this::collectEvent);
         on("/api/file/v1/upload", this::upload);
+        on("/api/xy/toc/v1/createComment", this::createComment);
         on("/api/xy/toCComment/v1/deleteComment", this::deleteComment);
+        on("/api/xy/app/v1/checkFollow", r -> {
+            JSONObject data = new JSONObject();
+            data.put("checkFlag", findFollow(r) != null);
+            return ok(data);
+        });
+        on("/api/xy/app/v1/createFollowByApp", this::addFollow);
+        on("/api/xy/app/v1/cancelFollowByApp", this::cancelFollow);
         on("/api/xy/fans/v2/queryFansById", r -> {
             JSONObject user = find(server.list("users"), "_id", required(r, "id"));
             return user == null ? fail(1, "no such user") : ok(user);
@@ -99,6 +110,19 @@ public class AppEndpoints {
         int num = Math.max(0, counts.getIntValue(countType) + add);
         counts.put(countType, num);
         return num;
+    }
+
+    /** {"pvResults":{id: views}} for the comma separated beCountIds. */
+    private Object viewCounts(StubServer.Request r) {
+        JSONObject statistics = server.state.getJSONObject("statistics");
+        JSONObject views = new JSONObject();
+        for (String id : required(r, "beCountIds").split(",")) {
+            JSONObject counts = statistics == null ? null : statistics.getJSONObject(id);
+            views.put(id, counts == null ? 0 : counts.getIntValue("pv"));
+        }
+        JSONObject data = new JSONObject();
+        data.put("pvResults", views);
+        return ok(data);
     }
 
     /** Likes are kept per access token and item: a second like or a cancel without one fails. */
@@ -249,6 +273,54 @@ public class AppEndpoints {
         return head.substring(from, head.indexOf('"', from));
     }
 
+    /**
+     * Stores a comment on sid (content, or a comment for a reply) and counts it there; a sensitive
+     * word answers code 10103. pid is the comment answered (sid for a top-level one); a reply to a
+     * reply (a comment whose pid is not its sid) hangs under that one's parent, so the tree keeps
+     * two levels.
+     */
+    private Object createComment(StubServer.Request r) {
+        JSONObject body = r.json();
+        String sid = required(r, "sid");
+        String content = body.getString("content") == null ? "" : body.getString("content").trim();
+        JSONArray images = body.getJSONArray("images");
+        if (content.isEmpty() && (images == null || images.isEmpty())) {
+            return fail(1, "评论内容不能为空");
+        }
+        for (Object word : server.list("sensitiveWords")) {
+            if (content.contains(String.valueOf(word))) {
+                return fail(10103, "内容涉及敏感词");
+            }
+        }
+        String pid = body.getString("pid") == null || body.getString("pid").isEmpty() ? sid : body.getString("pid");
+        JSONObject parent = find(server.list("comments"), "commentId", pid);
+        if (parent != null && parent.getString("pid") != null && !parent.getString("pid").equals(parent.getString("sid"))) {
+            pid = parent.getString("pid");
+        }
+        JSONObject comment = new JSONObject();
+        String id = UUID.randomUUID().toString();
+        long now = System.currentTimeMillis();
+        comment.put("_id", id);
+        comment.put("commentId", id);
+        comment.put("sid", sid);
+        comment.put("pid", pid);
+        comment.put("companyId", r.query.get("companyId"));
+        for (String key : new String[]{"stype", "ptype", "doCommentId", "doCommentName", "doCommentPortrait",
+                "beCommentedId", "beCommentedName", "others"}) {
+            comment.put(key, body.get(key));
+        }
+        comment.put("content", content);
+        comment.put("images", images);
+        comment.put("ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
+        comment.put("ctime_Long", now);
+        server.list("comments").add(comment);
+        count(sid, "comment", 1);
+        JSONObject data = new JSONObject();
+        data.put("commentId", id);
+        data.put("publishStatus", "yes");
+        return ok(data);
+    }
+
     /** Removes the comment and lowers its item's comment count. */
     private Object deleteComment(StubServer.Request r) {
         String commentId = required(r, "commentId");
@@ -262,6 +334,38 @@ public class AppEndpoints {
         return ok(new JSONObject());
     }
 
+    /** Follows (collections too) are kept per access token and followed id. */
+    private JSONObject findFollow(StubServer.Request r) {
+        String token = String.valueOf(r.param("accessToken"));
+        String id = required(r, "beFollowedId");
+        for (Object item : server.list("follows")) {
+            JSONObject follow = (JSONObject) item;
+            if (id.equals(follow.getString("beFollowedId")) && token.equals(follow.getString("accessToken"))) {
+                return follow;
+            }
+        }
+        return null;
+    }
+
+    private Object addFollow(StubServer.Request r) {
+        if (findFollow(r) != null) {
+            return fail(1, "already followed");
+        }
+        JSONObject follow = r.json();
+        follow.put("accessToken", String.valueOf(r.param("accessToken")));
+        follow.put("ctime", System.currentTimeMillis());
+        server.list("follows").add(follow);
+        return ok(follow);
+    }
+
+    private Object cancelFollow(StubServer.Request r) {
+        JSONObject follow = findFollow(r);
+        if (follow == null) {
+            return fail(1, "not followed");
+        }
+        server.list("follows").remove(follow);
+        return ok(new JSONObject());
+    }
 
     private static int countWhere(JSONArray items, String key, String value) {
         int n = 0;
@@ -273,13 +377,9 @@ public class AppEndpoints {
         return n;
     }
 
-
-
     private static JSONObject num(int num) {
         JSONObject data = new JSONObject();
         data.put("num", num);
         return ok(data);
     }
-
-
 }

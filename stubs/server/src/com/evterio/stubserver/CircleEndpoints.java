@@ -1,10 +1,10 @@
 /*
  * Stand-in endpoints of the circle tab (the company's server can't be had): circles, their members
  * and membership (join, leave, speak status), the circles' dynamics and deleting one's own, the
- * masters' labels with their posts, like counts and follows. State keys: circles, circleMembers,
- * labels, posts, follows; the dynamics live under mediaContents (with circleId and isRelease), the
- * members' accounts under mediaNumbers, their followers under attentions, likes and comments under
- * likes and comments (see MediaEndpoints and AppEndpoints).
+ * masters' labels with their posts and like counts. State keys: circles, circleMembers, labels,
+ * posts; the dynamics live under mediaContents (with circleId and isRelease), the members'
+ * accounts under mediaNumbers, their followers under attentions, the labels' followers under
+ * follows, likes and comments under likes and comments (see MediaEndpoints and AppEndpoints).
  */
 package com.evterio.stubserver;
 
@@ -49,16 +49,6 @@ public class CircleEndpoints {
                 counts.put(id, statistic(id, "support"));
             }
             return ok(counts);
-        });
-        server.route("/api/xy/app/v1/checkFollow", r -> {
-            JSONObject data = new JSONObject();
-            data.put("checkFlag", follow(r) != null);
-            return ok(data);
-        });
-        server.route("/api/xy/app/v1/createFollowByApp", this::addFollow);
-        server.route("/api/xy/app/v1/cancelFollowByApp", r -> {
-            JSONObject follow = follow(r);
-            return follow != null && server.list("follows").remove(follow) ? ok(1) : fail(1, "未关注");
         });
     }
 
@@ -249,29 +239,5 @@ public class CircleEndpoints {
         }
         sort(out, body.getJSONObject("sort"));
         return ok(page(out, body.getIntValue("currentPage"), body.getIntValue("pageNum"), 1));
-    }
-
-    /** Follows are kept per access token and followed id. */
-    private JSONObject follow(StubServer.Request r) {
-        String token = String.valueOf(r.param("accessToken"));
-        String id = required(r, "beFollowedId");
-        for (Object item : server.list("follows")) {
-            JSONObject follow = (JSONObject) item;
-            if (id.equals(follow.getString("beFollowedId")) && token.equals(follow.getString("accessToken"))) {
-                return follow;
-            }
-        }
-        return null;
-    }
-
-    private Object addFollow(StubServer.Request r) {
-        if (follow(r) != null) {
-            return fail(1, "已关注");
-        }
-        JSONObject follow = r.json();
-        follow.put("accessToken", String.valueOf(r.param("accessToken")));
-        follow.put("ctime", System.currentTimeMillis());
-        server.list("follows").add(follow);
-        return ok(follow);
     }
 }

@@ -1,11 +1,10 @@
 /*
  * Stand-in endpoints of the news detail screens (the company's server can't be had): content
- * details, comments (flat pages, the two-level tree, writing one), collecting, following an
- * author, live rooms with their picture-and-text stream and hot-sell list, topics and the lianbo
- * modules. Contents and live rooms are the news tab's pools (newsArticles, newsVideos,
- * newsPicCollections, newsLiveRooms) plus liveRooms here. State keys: comments, sensitiveWords,
- * closedComments, follows, browses, attentions, users, liveRooms, pictexts, commodities,
- * topicDocs, lianboModules, labelContents; counts go to statistics as AppEndpoints keeps them.
+ * details, comments (flat pages and the two-level tree; AppEndpoints writes them), views, live
+ * rooms with their picture-and-text stream and hot-sell list, topics and the lianbo modules.
+ * Contents and live rooms are the news tab's pools (newsArticles, newsVideos, newsPicCollections,
+ * newsLiveRooms) plus liveRooms here. State keys: comments, closedComments, browses, liveRooms,
+ * pictexts, commodities, topicDocs, lianboModules, labelContents.
  */
 package com.evterio.stubserver;
 
@@ -18,11 +17,8 @@ import static com.evterio.stubserver.StubServer.ok;
 import static com.evterio.stubserver.StubServer.page;
 import static com.evterio.stubserver.StubServer.required;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
-import java.util.UUID;
 
 public class DetailEndpoints {
     /** CommonApi's comment paths: COMMENT_HOST + "api/<publish code>/<company id>" + "/v..". */
@@ -38,23 +34,7 @@ public class DetailEndpoints {
         server.route("/api/xy/toc/v1/queryArticleIsNoComment", this::noComment);
         server.route(COMMON + "/v2/comment/queryCommentByJsonEfficient", this::commentPage);
         server.route(COMMON + "/v1/comment/queryTreeComment", this::commentTree);
-        server.route("/api/xy/toc/v1/createComment", this::createComment);
-        server.route("/api/xy/app/v1/checkFollow", r -> {
-            JSONObject data = new JSONObject();
-            data.put("checkFlag", findFollow(r) != null);
-            return ok(data);
-        });
-        server.route("/api/xy/app/v1/createFollowByApp", this::collect);
-        server.route("/api/xy/app/v1/cancelFollowByApp", this::cancelCollect);
         server.route("/api/xy/toc/v1/createContentView", this::browse);
-        server.route("/api/xy/fans/v2/attention", this::attention);
-        server.route("/api/xy/fans/v2/unsubscribe", r -> {
-            JSONObject attention = findAttention(r);
-            server.list("attentions").remove(attention);
-            return ok(attention == null ? 0 : 1);
-        });
-        server.route("/api/xy/fans/v2/queryColorfulFansAttentionStatus", r -> ok(findAttention(r)));
-        server.route("/api/xy/fans/v3/queryColorfulFansDetail", this::fansDetail);
         server.route("/api/xy/live/v1/getLiveById", r -> {
             JSONObject live = find(server.list("newsLiveRooms"), "_id", required(r, "id"));
             live = live != null ? live : find(server.list("liveRooms"), "_id", r.param("id"));
@@ -199,83 +179,6 @@ public class DetailEndpoints {
         return out;
     }
 
-    /**
-     * Stores a comment and counts it. A reply to a reply hangs under the same top-level comment,
-     * so the tree keeps two levels; it still names whom it answers.
-     */
-    private Object createComment(StubServer.Request r) {
-        String sid = required(r, "sid");
-        String content = r.param("content") == null ? "" : r.param("content").trim();
-        if (content.isEmpty()) {
-            return fail(1, "评论内容不能为空");
-        }
-        for (Object word : server.list("sensitiveWords")) {
-            if (content.contains(String.valueOf(word))) {
-                return fail(10103, "内容涉及敏感词");
-            }
-        }
-        String pid = r.param("pid") == null || r.param("pid").isEmpty() ? sid : r.param("pid");
-        JSONObject parent = find(server.list("comments"), "commentId", pid);
-        if (parent != null && parent.getString("pid") != null && !sid.equals(parent.getString("pid"))) {
-            pid = parent.getString("pid");
-        }
-        JSONObject body = r.json();
-        JSONObject comment = new JSONObject();
-        String id = UUID.randomUUID().toString();
-        long now = System.currentTimeMillis();
-        comment.put("_id", id);
-        comment.put("commentId", id);
-        comment.put("sid", sid);
-        comment.put("pid", pid);
-        comment.put("companyId", r.query.get("companyId"));
-        for (String key : new String[]{"stype", "ptype", "doCommentId", "doCommentName", "doCommentPortrait",
-                "beCommentedId", "beCommentedName", "others"}) {
-            comment.put(key, body.get(key));
-        }
-        comment.put("content", content);
-        comment.put("ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
-        comment.put("ctime_Long", now);
-        server.list("comments").add(comment);
-        count(sid, "comment", 1);
-        JSONObject data = new JSONObject();
-        data.put("commentId", id);
-        data.put("publishStatus", "yes");
-        return ok(data);
-    }
-
-    /** Collections are kept per access token and item. */
-    private JSONObject findFollow(StubServer.Request r) {
-        String token = String.valueOf(r.param("accessToken"));
-        String id = required(r, "beFollowedId");
-        for (Object item : server.list("follows")) {
-            JSONObject follow = (JSONObject) item;
-            if (id.equals(follow.getString("beFollowedId")) && token.equals(follow.getString("accessToken"))) {
-                return follow;
-            }
-        }
-        return null;
-    }
-
-    private Object collect(StubServer.Request r) {
-        if (findFollow(r) != null) {
-            return fail(1, "已收藏");
-        }
-        JSONObject follow = r.json();
-        follow.put("accessToken", String.valueOf(r.param("accessToken")));
-        follow.put("ctime", System.currentTimeMillis());
-        server.list("follows").add(follow);
-        return ok(follow);
-    }
-
-    private Object cancelCollect(StubServer.Request r) {
-        JSONObject follow = findFollow(r);
-        if (follow == null) {
-            return fail(1, "未收藏");
-        }
-        server.list("follows").remove(follow);
-        return ok(new JSONObject());
-    }
-
     /** Records a view of the item; the answer counts its views. */
     private Object browse(StubServer.Request r) {
         JSONObject view = r.json();
@@ -283,41 +186,6 @@ public class DetailEndpoints {
         view.put("ctime", System.currentTimeMillis());
         server.list("browses").add(view);
         return ok(countWhere(server.list("browses"), "beFollowedId", view.getString("beFollowedId")));
-    }
-
-    private JSONObject findAttention(StubServer.Request r) {
-        String fansId = required(r, "fansId");
-        String author = required(r, "attentionFansId");
-        for (Object item : server.list("attentions")) {
-            JSONObject attention = (JSONObject) item;
-            if (fansId.equals(attention.getString("fansId")) && author.equals(attention.getString("attentionFansId"))) {
-                return attention;
-            }
-        }
-        return null;
-    }
-
-    private Object attention(StubServer.Request r) {
-        if (findAttention(r) != null) {
-            return fail(1, "已关注");
-        }
-        JSONObject attention = new JSONObject();
-        attention.put("fansId", r.param("fansId"));
-        attention.put("attentionFansId", r.param("attentionFansId"));
-        attention.put("ctime", System.currentTimeMillis());
-        server.list("attentions").add(attention);
-        return ok(attention);
-    }
-
-    /** An author with the number of those who follow them. */
-    private Object fansDetail(StubServer.Request r) {
-        JSONObject user = find(server.list("users"), "_id", required(r, "_id"));
-        if (user == null) {
-            return fail(1, "no such user");
-        }
-        JSONObject data = (JSONObject) user.clone();
-        data.put("fansCount", countWhere(server.list("attentions"), "attentionFansId", user.getString("_id")));
-        return ok(data);
     }
 
     /** One page of the items under key whose field holds the request's param, newest first. */
@@ -400,23 +268,6 @@ public class DetailEndpoints {
         JSONArray copy = new JSONArray(new ArrayList<>(items));
         copy.sort(Comparator.comparing((Object item) -> String.valueOf(((JSONObject) item).getString(field))).reversed());
         return copy;
-    }
-
-    /** The same counts AppEndpoints keeps: statistics[id][countType], never below 0. */
-    private int count(String id, String countType, int add) {
-        JSONObject statistics = server.state.getJSONObject("statistics");
-        if (statistics == null) {
-            statistics = new JSONObject();
-            server.state.put("statistics", statistics);
-        }
-        JSONObject counts = statistics.getJSONObject(id);
-        if (counts == null) {
-            counts = new JSONObject();
-            statistics.put(id, counts);
-        }
-        int num = Math.max(0, counts.getIntValue(countType) + add);
-        counts.put(countType, num);
-        return num;
     }
 
     private static int countWhere(JSONArray items, String key, String value) {

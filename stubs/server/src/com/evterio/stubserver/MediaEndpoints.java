@@ -1,10 +1,10 @@
 /*
  * Stand-in endpoints of the live tab, the comment detail and the media numbers (the company's
  * server can't be had): the shown pages, the TV and radio regions and their live rooms, the replies
- * under a comment and posting one, the media number accounts with their counts, follow state and
- * publications, the followed accounts and view counts. State keys: hidePages, liveRegions,
- * liveRooms, sensitiveWords, comments, mediaNumbers, attentions, mediaContents (statistics for
- * view and comment counts).
+ * under a comment (AppEndpoints writes them), the fans' accounts (media numbers, masters, authors)
+ * with their counts, following them, and their publications, the followed accounts. State keys:
+ * hidePages, liveRegions, liveRooms, comments, mediaNumbers, attentions, mediaContents
+ * (statistics for view counts).
  */
 package com.evterio.stubserver;
 
@@ -18,7 +18,6 @@ import static com.evterio.stubserver.StubServer.required;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 public class MediaEndpoints {
     private final StubServer server;
@@ -30,11 +29,10 @@ public class MediaEndpoints {
         server.route("/api/xy/toc/v1/queryLivePage", this::liveRooms);
 
         server.route("/api/xy/app/v1/queryCommentsByApp", this::comments);
-        server.route("/api/xy/toc/v1/createComment", this::createComment);
 
         server.route("/api/xy/fans/v3/queryColorfulFansDetail", r -> {
             JSONObject account = account(required(r, "_id"));
-            return account == null ? fail(1, "no such media number") : ok(withCounts(account));
+            return account == null ? fail(1, "no such account") : ok(withCounts(account));
         });
         server.route("/api/xy/fans/v2/queryColorfulFansAttentionStatus", r -> ok(attention(r)));
         server.route("/api/xy/fans/v2/attention", this::follow);
@@ -46,7 +44,6 @@ public class MediaEndpoints {
         server.route("/api/xy/fans/v3/queryAttentionBloggerList", this::followedAccounts);
         server.route("/api/xy/toc/v1/getContentOfficial4Page", r -> contents(r, "userIds"));
         server.route("/api/xy/toc/v2/getContentOfficial4Page", r -> contents(r, "fansIds"));
-        server.route("/api/xy/toc/v1/queryPvUvNumBatch", this::viewCounts);
     }
 
     /** The items under key whose field equals value (all of them when value is missing). */
@@ -95,43 +92,6 @@ public class MediaEndpoints {
         return ok(page(out, r.intParam("currentPage", 1), r.intParam("pageNum", 10), 1));
     }
 
-    /** Stores a comment on sid (a document, or a comment for a reply) and counts it on sid. */
-    private Object createComment(StubServer.Request r) {
-        JSONObject body = r.json();
-        String content = body.getString("content");
-        JSONArray images = body.getJSONArray("images");
-        if ((content == null || content.isEmpty()) && (images == null || images.isEmpty())) {
-            return fail(1, "content required");
-        }
-        for (Object word : server.list("sensitiveWords")) {
-            if (content != null && content.contains((String) word)) {
-                return fail(10103, "sensitive word");
-            }
-        }
-        required(r, "sid");
-        JSONObject comment = new JSONObject();
-        for (String field : new String[]{"sid", "pid", "stype", "content", "doCommentId", "doCommentName",
-                "doCommentPortrait", "beCommentedId", "beCommentedName"}) {
-            comment.put(field, body.getString(field));
-        }
-        comment.put("commentId", UUID.randomUUID().toString());
-        comment.put("companyId", r.query.get("companyId"));
-        comment.put("images", images);
-        comment.put("ctime", String.valueOf(System.currentTimeMillis()));
-        server.list("comments").add(comment);
-        JSONObject counts = server.state.getJSONObject("statistics");
-        JSONObject sidCounts = counts.getJSONObject(comment.getString("sid"));
-        if (sidCounts == null) {
-            sidCounts = new JSONObject();
-            counts.put(comment.getString("sid"), sidCounts);
-        }
-        sidCounts.put("comment", sidCounts.getIntValue("comment") + 1);
-        JSONObject data = new JSONObject();
-        data.put("commentId", comment.getString("commentId"));
-        data.put("publishStatus", "yes");
-        return ok(data);
-    }
-
     private JSONObject account(String id) {
         for (Object item : server.list("mediaNumbers")) {
             JSONObject account = (JSONObject) item;
@@ -165,7 +125,7 @@ public class MediaEndpoints {
 
     private Object follow(StubServer.Request r) {
         if (account(required(r, "attentionFansId")) == null) {
-            return fail(1, "no such media number");
+            return fail(1, "no such account");
         }
         if (attention(r) != null) {
             return fail(1, "already followed");
@@ -222,19 +182,6 @@ public class MediaEndpoints {
         out.sort((a, b) -> ((JSONObject) b).getString("pushtime").compareTo(((JSONObject) a).getString("pushtime")));
         JSONObject data = new JSONObject();
         data.put("results", page(out, r.intParam("currentPage", 1), r.intParam("pageNum", 10), 1));
-        return ok(data);
-    }
-
-    /** {"pvResults":{id: views}} for the comma separated beCountIds. */
-    private Object viewCounts(StubServer.Request r) {
-        JSONObject statistics = server.state.getJSONObject("statistics");
-        JSONObject views = new JSONObject();
-        for (String id : required(r, "beCountIds").split(",")) {
-            JSONObject counts = statistics.getJSONObject(id);
-            views.put(id, counts == null ? 0 : counts.getIntValue("pv"));
-        }
-        JSONObject data = new JSONObject();
-        data.put("pvResults", views);
         return ok(data);
     }
 }

@@ -1,11 +1,12 @@
 /*
  * Stand-in endpoints of the news tab (the company's server can't be had): the channels of a place
  * and the columns a user subscribed, the modules of a channel page and their data a page at a
- * time, view counts, the places to choose from, search, the convenient services, the live room
- * list and a room's preview videos. State keys: newsChannels, newsSubscribers, newsModules (each
- * lists its items by ref and ids into a pool, or holds them as items, or one doc), the pools
- * newsArticles, newsTopics, newsLiveRooms, newsVideos, newsPicCollections, newsBoards,
- * newsMediaNums, and newsRegions, convenientServices, newsLiveMaterials.
+ * time, the places to choose from, search, the convenient services, the live room list and a
+ * room's preview videos (view counts come from AppEndpoints). State keys: newsChannels,
+ * newsSubscribers, newsModules (each lists its items by ref and ids into a pool, or holds them as
+ * items, or one doc), the pools newsArticles, newsTopics, newsLiveRooms, newsVideos,
+ * newsPicCollections, newsBoards, newsMediaNums, and newsRegions, convenientServices,
+ * newsLiveMaterials.
  */
 package com.evterio.stubserver;
 
@@ -26,7 +27,6 @@ public class NewsEndpoints {
         server.route("/api/xy/toc/v1/querySubscribersByOpenId", this::subscribed);
         server.route("/api/xy/toc/v1/queryModules", this::modules);
         server.route("/api/xy/toc/v2/queryDatas", this::datas);
-        server.route("/api/xy/toc/v1/queryPvUvNumBatch", this::pvBatch);
         server.route("/api/xy/toc/v2/queryCompanyGroup", r -> ok(page(server.list("newsRegions"),
                 r.intParam("currentPage", 1), r.intParam("pageNum", 10), 1)));
         server.route("/api/xy/toc/v1/queryContentGlobal", this::search);
@@ -122,19 +122,6 @@ public class NewsEndpoints {
             out.add(item != null ? item : find(pool, "docid", (String) id));
         }
         return out;
-    }
-
-    /** {"pvResults": {id: views}} for each id asked, from the view counts of the statistics. */
-    private Object pvBatch(StubServer.Request r) {
-        JSONObject statistics = server.state.getJSONObject("statistics");
-        JSONObject results = new JSONObject();
-        for (String id : required(r, "beCountIds").split(",")) {
-            JSONObject counts = statistics == null ? null : statistics.getJSONObject(id);
-            results.put(id, counts == null ? 0 : counts.getIntValue("pv"));
-        }
-        JSONObject data = new JSONObject();
-        data.put("pvResults", results);
-        return ok(data);
     }
 
     /** The articles whose title holds the keywords. */

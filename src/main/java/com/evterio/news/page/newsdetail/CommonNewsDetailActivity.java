@@ -162,7 +162,7 @@ public class CommonNewsDetailActivity extends BaseActivity implements CommonNews
         JSONObject data = JSON.parseObject(jsonData).getJSONObject("data");
         if (data != null) {
             findViewById(R.id.mediaLayout).setVisibility(View.VISIBLE);
-            mediaName.setText(data.getString("nickName"));
+            mediaName.setText(data.getString("colorfulCloudName"));
         }
     }
 
