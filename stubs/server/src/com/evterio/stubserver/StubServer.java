@@ -98,6 +98,7 @@ public class StubServer {
         http.createContext("/", this::dispatch);
         // Each group of endpoints registers its routes here.
         new AppEndpoints(this);
+        new MineEndpoints(this);
     }
 
     public static StubServer start(int port) throws IOException {
