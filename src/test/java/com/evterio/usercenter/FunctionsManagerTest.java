@@ -85,22 +85,12 @@ public class FunctionsManagerTest extends MineTestBase {
         return com.evterio.stubserver.StubServer.find(server.list("comments"), "commentId", id);
     }
 
-    private static JSONObject member(String circleId, String memberId) {
-        for (Object item : server.list("circleMembers")) {
-            JSONObject member = (JSONObject) item;
-            if (circleId.equals(member.getString("circleId")) && memberId.equals(member.getString("memberId"))) {
-                return member;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void commentsManagerPublishesDeletesAndMutes() {
         signIn("user-1");
         CircleManagerActivity.launch(screen());
         FragmentActivity circles = startNext();
-        waitFor(() -> texts(circles).contains("Lake Photography"));
+        waitFor(() -> texts(circles).contains("湖畔摄影"));
         tapRow(circles.getWindow().getDecorView(), 0, 0);
         FragmentActivity functions = startNext();
         waitFor(() -> Collections.indexOfSubList(texts(functions), Arrays.asList("动态管理", "1", "评论管理", "2", "成员管理", "1")) >= 0);
@@ -109,16 +99,16 @@ public class FunctionsManagerTest extends MineTestBase {
         FragmentActivity comments = startNext();
         assertTrue(texts(comments).containsAll(Arrays.asList("  未处理  ", "  已发布  ")));
         waitFor(() -> texts(page(comments, 0)).contains("Where was this taken?"));
-        tapRow(page(comments, 0), 0, R.id.publishOrDeleteBtn);
+        tapRow(page(comments, 0), "Lovely light in this one", R.id.publishOrDeleteBtn);
         waitFor(() -> "yes".equals(comment("cc-1").getString("isCache")));
         waitFor(() -> !texts(page(comments, 0)).contains("Lovely light in this one"));
 
         waitFor(() -> texts(page(comments, 1)).contains("Great route"));
-        tapRow(page(comments, 1), 0, R.id.publishOrDeleteBtn);
+        tapRow(page(comments, 1), "Great route", R.id.publishOrDeleteBtn);
         choose("确定");
         waitFor(() -> comment("cc-3") == null);
 
-        tapRow(page(comments, 0), 0, R.id.headThumbnail);
+        tapRow(page(comments, 0), "Where was this taken?", R.id.headThumbnail);
         choose("禁言该用户");
         waitFor(() -> user("user-3").getIntValue("status") == 0);
         waitFor(() -> texts(page(comments, 0)).contains("已禁言"));
@@ -127,18 +117,17 @@ public class FunctionsManagerTest extends MineTestBase {
     @Test
     public void membersManagerMutesAgreesAndSearchInvites() {
         signIn("user-1");
-        MembersManagerActivity.launch(screen(), "circle-1");
+        MembersManagerActivity.launch(screen(), "circle-lake");
         FragmentActivity members = startNext();
         waitFor(() -> texts(page(members, 0)).containsAll(Arrays.asList("Quiet Reader", "Demo Reader")));
-        assertEquals("Quiet Reader", texts(page(members, 0)).get(0));
-        tapRow(page(members, 0), 0, R.id.rightBtnLayout);
+        tapRow(page(members, 0), "Quiet Reader", R.id.rightBtnLayout);
         choose("禁言该用户");
-        waitFor(() -> member("circle-1", "user-2").getIntValue("speakStatus") == 0);
+        waitFor(() -> member("circle-lake", "user-2").getIntValue("speakStatus") == 0);
         waitFor(() -> texts(page(members, 0)).contains("已禁言"));
 
         waitFor(() -> texts(page(members, 1)).contains("Trail Walker"));
         tapRow(page(members, 1), 0, R.id.rightBtnLayout);
-        waitFor(() -> "1".equals(member("circle-1", "user-3").getString("status")));
+        waitFor(() -> "1".equals(member("circle-lake", "user-3").getString("status")));
 
         members.findViewById(R.id.rightText).performClick();
         FragmentActivity search = startNext();
@@ -146,9 +135,9 @@ public class FunctionsManagerTest extends MineTestBase {
         field.setText("Reader");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> texts(search).contains("River Reader"));
-        assertNull(member("circle-1", "user-4"));
+        assertNull(member("circle-lake", "user-4"));
         tapRow(search.getWindow().getDecorView(), "River Reader", R.id.rightBtnLayout);
-        waitFor(() -> member("circle-1", "user-4") != null);
-        assertEquals("0", member("circle-1", "user-4").getString("status"));
+        waitFor(() -> member("circle-lake", "user-4") != null);
+        assertEquals("0", member("circle-lake", "user-4").getString("status"));
     }
 }

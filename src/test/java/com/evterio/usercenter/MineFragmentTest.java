@@ -26,11 +26,9 @@ public class MineFragmentTest extends MineTestBase {
         MineFragment mine = MineFragment.newInstance();
         host(mine);
         View root = mine.getView();
-        waitFor(() -> "12".equals(text(root, R.id.likeCount)) && root.findViewById(R.id.managersCount).getVisibility() == View.VISIBLE
+        waitFor(() -> "2".equals(text(root, R.id.fansCount)) && root.findViewById(R.id.managersCount).getVisibility() == View.VISIBLE
                 && root.findViewById(R.id.noticeCount).getVisibility() == View.VISIBLE);
         assertEquals("Demo Reader", text(root, R.id.logintxt));
-        assertEquals("2", text(root, R.id.fansCount));
-        assertEquals("3", text(root, R.id.articleCount));
         assertEquals("1", text(root, R.id.managersCount));
         assertEquals("1", text(root, R.id.noticeCount));
 

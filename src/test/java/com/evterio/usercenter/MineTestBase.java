@@ -89,6 +89,17 @@ public abstract class MineTestBase extends ServerTestBase {
         return code;
     }
 
+    /** A user's record in a circle, or null. */
+    protected static JSONObject member(String circleId, String memberId) {
+        for (Object item : server.list("circleMembers")) {
+            JSONObject member = (JSONObject) item;
+            if (circleId.equals(member.getString("circleId")) && memberId.equals(member.getString("memberId"))) {
+                return member;
+            }
+        }
+        return null;
+    }
+
     /** A plain screen to start others from, as the home screen would. */
     protected static AppCompatActivity screen() {
         return Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -141,7 +141,7 @@ public class ProfileTest extends MineTestBase {
         field.setText("A name far too long");
         click(nickname.getWindow().getDecorView(), R.id.ok);
         assertEquals("输入昵称不能超过十个字符", ShadowToast.getTextOfLatestToast());
-        field.setText("spam king");
+        field.setText("我的违禁词");
         click(nickname.getWindow().getDecorView(), R.id.ok);
         waitFor(() -> "您输入的内容涉及敏感词".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(nickname.isFinishing());
@@ -151,9 +151,13 @@ public class ProfileTest extends MineTestBase {
     @Test
     public void myFocusFansAndNotices() {
         signIn("user-1");
+        JSONObject follow = new JSONObject();
+        follow.put("fansId", "user-1");
+        follow.put("attentionFansId", "mn-2");
+        server.list("attentions").add(follow);
         Router.launchMyMediaNumActivity(screen(), new Bundle());
         Activity focus = startNext();
-        waitFor(() -> texts(focus).contains("Quiet Reader"));
+        waitFor(() -> texts(focus).contains("Lakeside Weekly"));
 
         MyFansActivity.launch(screen());
         Activity fans = startNext();
@@ -161,9 +165,9 @@ public class ProfileTest extends MineTestBase {
 
         MyNoticesActivity.launch(screen());
         Activity notices = startNext();
-        waitFor(() -> texts(notices).contains("邀请您加入圈子「City Hikers」"));
+        waitFor(() -> texts(notices).contains("邀请您加入圈子「城市徒步」"));
         click(notices.getWindow().getDecorView(), R.id.agreeBtn);
-        waitFor(() -> "1".equals(server.list("circleMembers").getJSONObject(3).getString("status")));
-        waitFor(() -> !texts(notices).contains("邀请您加入圈子「City Hikers」"));
+        waitFor(() -> "1".equals(member("circle-hike", "user-1").getString("status")));
+        waitFor(() -> !texts(notices).contains("邀请您加入圈子「城市徒步」"));
     }
 }

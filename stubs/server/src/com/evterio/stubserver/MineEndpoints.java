@@ -1,11 +1,14 @@
 /*
  * Stand-in endpoints of the mine tab (the company's server can't be had): verification codes,
  * register, login checked against the registered users, password reset, the profile and its
- * third-party bindings, invitation codes, focus, fans, collections, circle invitations, and the
- * circle management of comments, dynamics and members.
- * State keys: users (shared with AppEndpoints), phoneCodes, follows, circles, circleMembers,
- * circleDynamics, comments (shared; circle comments carry a circleId), sensitiveWords.
- * Passwords are kept under mmMd5 as the app sends them and never answered.
+ * third-party bindings, invitation codes, fans, collections, circle invitations, and the circle
+ * management of comments, dynamics and members. State keys: users (shared with AppEndpoints),
+ * phoneCodes, sensitiveWords, and those of CircleEndpoints and MediaEndpoints: attentions (fans),
+ * follows (collections), circles, circleMembers (status "1" member, "3" applying, "0" invited),
+ * mediaContents (a circle's dynamics, isRelease "no" while waiting), comments (a circle's carry its
+ * circleId and isCache "no" while waiting). The account detail, the followed accounts, the member
+ * list, joining (which accepts an invitation) and removing a member are MediaEndpoints' and
+ * CircleEndpoints'. Passwords are kept under mmMd5 as the app sends them and never answered.
  */
 package com.evterio.stubserver;
 
@@ -52,7 +55,6 @@ public class MineEndpoints {
             return done(user, DONE);
         });
         on("/api/xy/fans/v4/updateFansById", this::updateUser);
-        on("/api/xy/fans/v3/queryColorfulFansDetail", this::fansDetail);
         on("/api/xy/toc/v1/createInvitationCode", r -> {
             JSONObject user = user(required(r, "memberId"));
             if (user == null) {
@@ -67,52 +69,49 @@ public class MineEndpoints {
         });
         on("/api/xy/toc/v1/validateInvitationCode", this::bindInvitationCode);
 
-        on("/api/xy/fans/v3/queryAttentionBloggerList", r -> {
-            String fansId = condition(r).getString("fansId");
-            JSONArray results = new JSONArray();
-            for (Object item : select("follows", f -> "fans".equals(f.getString("beFollowedType"))
-                    && String.valueOf(f.getString("fansId")).equals(fansId))) {
-                JSONObject follow = (JSONObject) item;
-                JSONObject info = new JSONObject();
-                info.put("_id", follow.getString("beFollowedId"));
-                info.put("fansId", follow.getString("beFollowedId"));
-                info.put("colorfulCloudName", follow.getString("beFollowedName"));
-                info.put("thumbnail", follow.getString("thumbnail"));
-                info.put("focus", true);
-                results.add(info);
-            }
-            return results(results, r);
-        });
         on("/api/xy/app/v1/queryFollowByFansId", r -> {
             String beFollowedId = required(r, "beFollowedId");
-            String type = r.param("beFollowedType");
             JSONArray results = new JSONArray();
-            for (Object item : select("follows", f -> beFollowedId.equals(f.getString("beFollowedId"))
-                    && String.valueOf(type).equals(f.getString("beFollowedType")))) {
-                JSONObject follow = (JSONObject) item;
-                JSONObject fan = user(follow.getString("fansId"));
+            for (Object item : select("attentions", a -> beFollowedId.equals(a.getString("attentionFansId")))) {
+                JSONObject attention = (JSONObject) item;
+                JSONObject fan = user(attention.getString("fansId"));
                 JSONObject info = new JSONObject();
-                info.put("fansId", follow.getString("fansId"));
+                info.put("fansId", attention.getString("fansId"));
                 info.put("fansName", fan == null ? null : fan.getString("name"));
                 info.put("thumbnail", fan == null ? null : fan.getString("headimgurl"));
-                info.put("ctime", follow.getString("ctime"));
+                info.put("ctime", attention.getString("ctime"));
                 results.add(info);
             }
             return results(results, r);
         });
         on("/api/xy/app/v1/queryCollectionList", r -> {
-            JSONObject condition = condition(r);
-            return results(select("follows", f -> String.valueOf(condition.getString("fansId")).equals(f.getString("fansId"))
-                    && String.valueOf(condition.getString("beFollowedType")).equals(f.getString("beFollowedType"))), r);
+            // Follows are kept per access token (CircleEndpoints), collections with beFollowedType "collection".
+            String token = String.valueOf(r.param("accessToken"));
+            String type = String.valueOf(condition(r).getString("beFollowedType"));
+            JSONArray results = new JSONArray();
+            for (Object item : select("follows", f -> token.equals(f.getString("accessToken")) && type.equals(f.getString("beFollowedType")))) {
+                JSONObject follow = (JSONObject) item;
+                JSONObject collected = new JSONObject();
+                collected.put("beFollowedId", follow.getString("beFollowedId"));
+                collected.put("beFollowedName", follow.getString("beFollowedName"));
+                collected.put("thumbnail", follow.getJSONObject("others") == null ? null : follow.getJSONObject("others").getString("thumbnail"));
+                collected.put("ctime", follow.getString("ctime"));
+                results.add(0, collected);
+            }
+            return results(results, r);
         });
 
         on("/api/xy/circleMember/v1/getCirclesByFansId", r -> {
             JSONObject condition = condition(r);
             JSONArray circles = new JSONArray();
             for (Object item : select("circleMembers", m -> matches(m, condition, "memberId", "status", "isManager"))) {
-                JSONObject circle = find(server.list("circles"), "circleId", ((JSONObject) item).getString("circleId"));
+                JSONObject circle = find(server.list("circles"), "_id", ((JSONObject) item).getString("circleId"));
                 if (circle != null) {
-                    circles.add(circle);
+                    JSONObject model = new JSONObject();
+                    model.put("circleId", circle.getString("_id"));
+                    model.put("circleName", circle.getString("name"));
+                    model.put("thumbnail", circle.getString("thumbnail"));
+                    circles.add(model);
                 }
             }
             return results(circles, r);
@@ -130,19 +129,6 @@ public class MineEndpoints {
             }
             return sum(sum);
         });
-        on("/api/xy/circleMember/v1/bindMember2Circle", r -> {
-            JSONObject member = member(r);
-            if (member == null || !"0".equals(member.getString("status"))) {
-                return fail(1, "邀请已失效");
-            }
-            member.put("status", "1");
-            return done(null, "已加入圈子");
-        });
-        on("/api/xy/circleMember/v1/listCircleMember", r -> {
-            JSONArray members = select("circleMembers", m -> matches(m, condition(r), "circleId", "status"));
-            members.sort(Comparator.comparingInt(m -> -((JSONObject) m).getIntValue("fanCount")));
-            return results(members, r);
-        });
         on("/api/xy/circleMember/v1/forbidenSpeak", r -> setMember(r, "speakStatus", "0", "已禁言"));
         on("/api/xy/circleMember/v1/relieveForbidenSpeak", r -> setMember(r, "speakStatus", "1", "已解除禁言"));
         on("/api/xy/circleMember/v1/agreeMember2Circle", r -> {
@@ -152,14 +138,6 @@ public class MineEndpoints {
             }
             member.put("status", "1");
             return done(null, "已通过");
-        });
-        on("/api/xy/circleMember/v1/removeMember2Circle", r -> {
-            JSONObject member = member(r);
-            if (member == null || "1".equals(member.getString("isManager"))) {
-                return fail(1, "无法移出该成员");
-            }
-            server.list("circleMembers").remove(member);
-            return done(null, "已移出圈子");
         });
         on("/api/xy/circleMember/v1/countApplyNumByCircleId", r -> done(applications(required(r, "circleId")), DONE));
         on("/api/xy/fans/v2/queryV2Fans4page", this::searchFans);
@@ -184,7 +162,7 @@ public class MineEndpoints {
 
         on("/api/xy/circleManage/v2/dynamicManagement", r -> {
             String circleId = required(r, "circleId");
-            return num(select("circleDynamics", d -> circleId.equals(d.getString("circleId")) && "0".equals(d.getString("status"))).size());
+            return num(select("mediaContents", d -> circleId.equals(d.getString("circleId")) && "no".equals(d.getString("isRelease"))).size());
         });
         on("/api/xy/circleManage/v2/commentManagement", r -> {
             String circleId = required(r, "circleId");
@@ -192,7 +170,9 @@ public class MineEndpoints {
         });
         on("/api/xy/circle/v1/getDynamicsByCircleId", r -> {
             String circleId = required(r, "circleId");
-            return results(select("circleDynamics", d -> circleId.equals(d.getString("circleId"))), r);
+            JSONArray dynamics = select("mediaContents", d -> circleId.equals(d.getString("circleId")));
+            dynamics.sort(Comparator.comparing(d -> String.valueOf(((JSONObject) d).getString("pushtime")), Comparator.reverseOrder()));
+            return results(dynamics, r);
         });
         on("/api/xy/toCComment/v1/queryComments4Page", this::circleComments);
         on("/api/xy/toc/v1/updateComment", r -> {
@@ -330,28 +310,6 @@ public class MineEndpoints {
             }
         }
         return done(user, "修改成功");
-    }
-
-    /** A user's public detail with counts computed from the follows. */
-    private Object fansDetail(StubServer.Request r) {
-        String id = required(r, "_id");
-        JSONObject user = user(id);
-        if (user == null) {
-            return fail(1, "用户不存在");
-        }
-        JSONObject data = new JSONObject();
-        data.put("_id", id);
-        data.put("colorfulCloudName", user.getString("name"));
-        data.put("thumbnail", user.getString("headimgurl"));
-        data.put("userDesc", user.getString("userDesc"));
-        data.put("identity", user.getIntValue("identity"));
-        data.put("volumeOfFollowed", select("follows", f -> id.equals(f.getString("beFollowedId"))
-                && "fans".equals(f.getString("beFollowedType"))).size());
-        data.put("volumeOfAttention", select("follows", f -> id.equals(f.getString("fansId"))
-                && "fans".equals(f.getString("beFollowedType"))).size());
-        data.put("contentNum", user.getIntValue("contentNum"));
-        data.put("likeNum", user.getIntValue("likeNum"));
-        return ok(data);
     }
 
     private Object bindInvitationCode(StubServer.Request r) {

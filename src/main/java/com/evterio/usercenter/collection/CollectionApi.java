@@ -3,6 +3,7 @@ package com.evterio.usercenter.collection;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
+import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.usercenter.network.Api;
@@ -16,6 +17,7 @@ public class CollectionApi {
 
     public static void queryCollectionList(String type, int page, DefaultHttpCallback<String> callback) {
         JSONObject param = new JSONObject();
+        param.put("accessToken", OnAirConsts.ACCESS_TOKEN);
         param.put("currentPage", page);
         param.put("pageNum", 20);
         JSONObject condition = new JSONObject();

@@ -53,8 +53,8 @@ public class DynamicManagerActivity extends BaseActivity {
                     protected void convert(BaseViewHolder helper, JSONObject item) {
                         helper.getView(R.id.headThumbnail).setVisibility(View.GONE);
                         helper.setText(R.id.name, item.getString("title"));
-                        helper.setText(R.id.time, ("0".equals(item.getString("status")) ? "待审核  " : "")
-                                + RelativeDateFormat.format(item.getString("ctime")));
+                        helper.setText(R.id.time, ("no".equals(item.getString("isRelease")) ? "待审核  " : "")
+                                + RelativeDateFormat.format(item.getString("pushtime")));
                     }
                 };
         list.setAdapter(adapter);
