@@ -32,9 +32,20 @@ public class MediaEndpoints {
         server.route("/api/xy/app/v1/queryCommentsByApp", this::comments);
         server.route("/api/xy/toc/v1/createComment", this::createComment);
 
+        // A user's or a media number's detail (the news page reads the user's nickName, the media
+        // and mine pages the account with its counts); never the user's password.
         server.route("/api/xy/fans/v3/queryColorfulFansDetail", r -> {
             JSONObject account = account(required(r, "_id"));
-            return account == null ? fail(1, "no such media number") : ok(withCounts(account));
+            JSONObject user = StubServer.find(server.list("users"), "_id", r.param("_id"));
+            if (account == null && user == null) {
+                return fail(1, "no such media number");
+            }
+            JSONObject data = user == null ? new JSONObject() : (JSONObject) user.clone();
+            data.remove("mmMd5");
+            if (account != null) {
+                data.putAll(withCounts(account));
+            }
+            return ok(data);
         });
         server.route("/api/xy/fans/v2/queryColorfulFansAttentionStatus", r -> ok(attention(r)));
         server.route("/api/xy/fans/v2/attention", this::follow);

@@ -102,6 +102,8 @@ public class StubServer {
         new UgcEndpoints(this);
         new MediaEndpoints(this);
         new CircleEndpoints(this);
+        new DetailEndpoints(this);
+        new NewsEndpoints(this);
         new MineEndpoints(this);
     }
 
@@ -232,6 +234,9 @@ public class StubServer {
                     type = "application/octet-stream";
                 } else {
                     String text = answer instanceof String ? (String) answer : JSON.toJSONString(answer);
+                    if (text.startsWith("<!DOCTYPE html>")) {
+                        type = "text/html; charset=utf-8";
+                    }
                     out = text.getBytes(StandardCharsets.UTF_8);
                 }
             }
