@@ -71,7 +71,7 @@ public class CircleEndpoints {
         return counts == null ? 0 : counts.getIntValue(countType);
     }
 
-    /** The user's membership record of a circle (status "1" member, "0" applying), or null. */
+    /** The user's membership record of a circle (status "1" member, "3" applying, "0" invited), or null. */
     private JSONObject member(String circleId, String memberId) {
         for (Object item : server.list("circleMembers")) {
             JSONObject member = (JSONObject) item;
@@ -168,12 +168,18 @@ public class CircleEndpoints {
     }
 
     /**
-     * Joins at once, or for a circle that needs approval files an application and answers code 2;
-     * a closed circle (enableJoin "0") or a member refuses.
+     * Joins at once, or for a circle that needs approval files an application (status "3", as the
+     * members manager lists them) and answers code 2; a closed circle (enableJoin "0") or a member
+     * refuses. An invitation (status "0") is accepted and joins.
      */
     private Object join(StubServer.Request r) {
         String circleId = required(r, "circleId");
         String memberId = required(r, "memberId");
+        JSONObject invited = member(circleId, memberId);
+        if (invited != null && "0".equals(invited.getString("status"))) {
+            invited.put("status", "1");
+            return ok(invited);
+        }
         JSONObject circle = find(server.list("circles"), "_id", circleId);
         if (circle == null || "0".equals(circle.getString("enableJoin"))) {
             return fail(1, "该圈子不可加入");
@@ -185,7 +191,7 @@ public class CircleEndpoints {
         JSONObject member = new JSONObject();
         member.put("circleId", circleId);
         member.put("memberId", memberId);
-        member.put("status", approve ? "0" : "1");
+        member.put("status", approve ? "3" : "1");
         member.put("speakStatus", 1);
         member.put("ctime", System.currentTimeMillis());
         server.list("circleMembers").add(member);

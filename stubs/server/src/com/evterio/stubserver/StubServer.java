@@ -104,6 +104,7 @@ public class StubServer {
         new CircleEndpoints(this);
         new DetailEndpoints(this);
         new NewsEndpoints(this);
+        new MineEndpoints(this);
     }
 
     public static StubServer start(int port) throws IOException {
