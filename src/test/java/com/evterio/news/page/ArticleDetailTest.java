@@ -69,7 +69,7 @@ public class ArticleDetailTest extends DetailTestBase {
         waitFor(() -> comments.getComments().size() >= 2);
         detail.findViewById(R.id.commentContent).performClick();
         send(detail, "写在文章下");
-        waitFor(() -> "写在文章下".equals(comments.getComments().get(0).getContent()));
+        waitFor(() -> !comments.getComments().isEmpty() && "写在文章下".equals(comments.getComments().get(0).getContent()));
         TextView total = panel.findViewById(R.id.commentsCount);
         waitFor(() -> total.getText().toString().equals("共 " + count("doc-1", "comment") + " 条评论"));
 
