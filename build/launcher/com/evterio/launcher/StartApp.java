@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start launcher (not a test; surefire leaves it out): starts the stub server, then the
  * manifest's launcher activity under Robolectric with the real Application, runs the main looper
- * until the splash hands on, prints the screen that shows and saves it to target/screen.png.
+ * until the splash hands on, starts the screen it hands on to, prints what shows and saves it to
+ * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +45,8 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty("evterio.server", server.url());
+        // Home binds PlayService and casts its binder: Robolectric creates the real service.
+        System.setProperty("robolectric.bindRealServices", "true");
         Class<? extends Activity> splash;
         try {
             splash = Class.forName(LAUNCHER).asSubclass(Activity.class);
@@ -54,8 +58,7 @@ public class StartApp {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         answerFirstStart(activity, app);
         for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+            runLooper(1);
         }
         Intent next = app.getNextStartedActivity();
         if (next != null) {
@@ -63,17 +66,24 @@ public class StartApp {
             Class<? extends Activity> target = resolve(next);
             if (target != null) {
                 activity = Robolectric.buildActivity(target, next).setup().get();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                // The screen's lists load from the server on OkHttp's threads: pace the looper in real time.
+                runLooper(30);
             }
         }
         View root = activity.getWindow().getDecorView();
-        System.out.println("screen: " + activity.getClass().getName());
-        printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        // Cross-fades (Glide's) start at their first draw: draw, let them end, then draw the shot.
+        // Cross-fades (Glide's) and pagers' scrolls to their page go on at each draw: draw, let them
+        // end, then draw the shot and print what shows.
         root.draw(new Canvas(bitmap));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         root.draw(new Canvas(bitmap));
+        System.out.println("screen: " + activity.getClass().getName());
+        printTexts(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog over it:");
+            printTexts(dialog.getWindow().getDecorView());
+        }
         File out = new File("target/screen.png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -111,8 +121,17 @@ public class StartApp {
         }
     }
 
+    /** Runs the main looper in steps of 100 ms, in step with the clock, so that server answers arrive. */
+    private static void runLooper(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    /** Prints the texts that are on screen (pages of a pager out of view are left out). */
     private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  text: " + ((TextView) view).getText());
         }
