@@ -11,6 +11,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.evterio.base.business.model.ChannelItem;
 import com.evterio.base.router.Router;
+import com.evterio.base.service.IService;
+import com.evterio.base.service.userdata.IUserData;
 import com.evterio.news.model.NewBannerInfo;
 import com.evterio.news.page.channel.ChannelControlActivity;
 import com.evterio.news.page.htmlcontent.WebViewActivity;
@@ -34,6 +36,7 @@ import java.util.TreeSet;
 
 import static com.evterio.stubserver.StubServer.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +143,28 @@ public class NewsTabTest extends NewsTestBase {
         channels.performItemClick(null, 3, 3);
         assertTrue(control.isFinishing());
         assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
+    public void subscribingAColumnInTheEditorAddsItsTab() {
+        AppCompatActivity activity = host(new HomeMainFragment());
+        ViewPager pager = activity.findViewById(R.id.tab_pager);
+        waitFor(() -> pager.getAdapter().getCount() == 4);
+        activity.findViewById(R.id.tab_channel_control).performClick();
+        ChannelControlActivity control = start(ChannelControlActivity.class, shadowOf(activity).getNextStartedActivity());
+        ListView columns = control.findViewById(R.id.column_list);
+        waitFor(() -> columns.getAdapter() != null);
+        assertEquals("体育", columns.getAdapter().getItem(1));
+        assertFalse(columns.isItemChecked(1));
+        String openId = IService.getService(IUserData.class).getUserId();
+        try {
+            columns.performItemClick(null, 1, 1);
+            control.onBackPressed();
+            waitFor(() -> control.isFinishing() && pager.getAdapter().getCount() == 5);
+            assertEquals("体育", pager.getAdapter().getPageTitle(4));
+        } finally {
+            server.list("newsSubscribers").remove(find(server.list("newsSubscribers"), "openId", openId));
+        }
     }
 
     @Test

@@ -1,12 +1,12 @@
 /*
- * Stand-in endpoints of the news tab (the company's server can't be had): the channels of a place
- * and the columns a user subscribed, the modules of a channel page and their data a page at a
- * time, the places to choose from, search, the convenient services, the live room list and a
- * room's preview videos (view counts come from AppEndpoints). State keys: newsChannels,
- * newsSubscribers, newsModules (each lists its items by ref and ids into a pool, or holds them as
- * items, or one doc), the pools newsArticles, newsTopics, newsLiveRooms, newsVideos,
- * newsPicCollections, newsBoards, newsMediaNums, and newsRegions, convenientServices,
- * newsLiveMaterials.
+ * Stand-in endpoints of the news tab (the company's server can't be had): the channels of a place,
+ * the columns to subscribe to and the columns a user subscribed (saved from the channel editor),
+ * the modules of a channel page and their data a page at a time, the places to choose from,
+ * search, the convenient services, the live room list and a room's preview videos (view counts
+ * come from AppEndpoints). State keys: newsChannels, newsColumns, newsSubscribers, newsModules
+ * (each lists its items by ref and ids into a pool, or holds them as items, or one doc), the pools
+ * newsArticles, newsTopics, newsLiveRooms, newsVideos, newsPicCollections, newsBoards,
+ * newsMediaNums, and newsRegions, convenientServices, newsLiveMaterials.
  */
 package com.evterio.stubserver;
 
@@ -25,6 +25,8 @@ public class NewsEndpoints {
         this.server = server;
         server.route("/api/xy/toc/v1/queryPages", r -> ok(where(server.list("newsChannels"), r)));
         server.route("/api/xy/toc/v1/querySubscribersByOpenId", this::subscribed);
+        server.route("/api/xy/toc/v1/getAllSubscribeColumn", r -> ok(where(server.list("newsColumns"), r)));
+        server.route("/api/xy/toc/v1/updateSubscribersByOpenId", this::subscribe);
         server.route("/api/xy/toc/v1/queryModules", this::modules);
         server.route("/api/xy/toc/v2/queryDatas", this::datas);
         server.route("/api/xy/toc/v2/queryCompanyGroup", r -> ok(page(server.list("newsRegions"),
@@ -75,6 +77,26 @@ public class NewsEndpoints {
         JSONObject data = new JSONObject();
         data.put("columnList", user == null ? new JSONArray() : user.getJSONArray("columnList"));
         return ok(data);
+    }
+
+    /** Body {openId, columnIds}: the user's columns become those columns, in that order. */
+    private Object subscribe(StubServer.Request r) {
+        String openId = required(r, "openId");
+        JSONArray columns = new JSONArray();
+        for (Object id : r.json().getJSONArray("columnIds")) {
+            JSONObject column = find(server.list("newsColumns"), "_id", (String) id);
+            if (column != null) {
+                columns.add(column);
+            }
+        }
+        JSONObject user = find(server.list("newsSubscribers"), "openId", openId);
+        if (user == null) {
+            user = new JSONObject();
+            user.put("openId", openId);
+            server.list("newsSubscribers").add(user);
+        }
+        user.put("columnList", columns);
+        return ok(null);
     }
 
     /** The modules of a page, without their items. */
