@@ -115,6 +115,40 @@ public class FunctionsManagerTest extends MineTestBase {
     }
 
     @Test
+    public void dynamicManagerPassesTopsAndDeletes() {
+        signIn("user-1");
+        CircleManagerActivity.launch(screen());
+        FragmentActivity circles = startNext();
+        waitFor(() -> texts(circles).contains("湖畔摄影"));
+        tapRow(circles.getWindow().getDecorView(), 0, 0);
+        FragmentActivity functions = startNext();
+        waitFor(() -> texts(functions).contains("动态管理"));
+        tapRow(functions.getWindow().getDecorView(), 0, 0);
+        FragmentActivity dynamics = startNext();
+        assertTrue(texts(dynamics).containsAll(Arrays.asList("  待审核  ", "  已发布  ")));
+
+        waitFor(() -> texts(page(dynamics, 0)).contains("落日栈桥"));
+        tapRow(page(dynamics, 0), "落日栈桥", R.id.publishOrDeleteBtn);
+        choose("通过");
+        waitFor(() -> "yes".equals(dynamic("dyn-lake-3").getString("isRelease")));
+        waitFor(() -> texts(page(dynamics, 1)).contains("落日栈桥") && !texts(page(dynamics, 0)).contains("落日栈桥"));
+        tapRow(page(dynamics, 1), "落日栈桥", R.id.publishOrDeleteBtn);
+        choose("置顶");
+        waitFor(() -> dynamic("dyn-lake-3").getIntValue("isTop") == 1);
+        waitFor(() -> texts(page(dynamics, 1)).contains("置顶"));
+
+        tapRow(page(dynamics, 1), "沿湖步道", R.id.publishOrDeleteBtn);
+        choose("删除");
+        choose("确定");
+        waitFor(() -> dynamic("dyn-lake-2") == null);
+        waitFor(() -> !texts(page(dynamics, 1)).contains("沿湖步道"));
+    }
+
+    private static JSONObject dynamic(String docid) {
+        return com.evterio.stubserver.StubServer.find(server.list("mediaContents"), "docid", docid);
+    }
+
+    @Test
     public void membersManagerMutesAgreesAndSearchInvites() {
         signIn("user-1");
         MembersManagerActivity.launch(screen(), "circle-lake");

@@ -198,10 +198,13 @@ public class CircleEndpoints {
         return approve ? fail(2, "已提交申请，请等待审核") : ok(member);
     }
 
-    /** Deletes a dynamic of the user asking. */
+    /** Deletes a dynamic of the user asking, or of a circle the user manages. */
     private Object trash(StubServer.Request r) {
         JSONObject dynamic = find(server.list("mediaContents"), "docid", required(r, "docId"));
-        if (dynamic == null || !same(dynamic.getString("userid"), required(r, "userId"))) {
+        String userId = required(r, "userId");
+        JSONObject manager = dynamic == null ? null : member(String.valueOf(dynamic.getString("circleId")), userId);
+        if (dynamic == null || !same(dynamic.getString("userid"), userId)
+                && (manager == null || manager.getIntValue("isManager") != 1)) {
             return fail(1, "不能删除他人的内容");
         }
         server.list("mediaContents").remove(dynamic);

@@ -5,8 +5,8 @@
  * management of comments, dynamics and members. State keys: users (shared with AppEndpoints),
  * phoneCodes, sensitiveWords, and those of CircleEndpoints and MediaEndpoints: attentions (fans),
  * follows (collections), circles, circleMembers (status "1" member, "3" applying, "0" invited),
- * mediaContents (a circle's dynamics, isRelease "no" while waiting), comments (a circle's carry its
- * circleId and isCache "no" while waiting). The account detail, the followed accounts, the member
+ * mediaContents (a circle's dynamics, isRelease "no" while waiting, isTop 1 when topped),
+ * comments (a circle's carry its circleId and isCache "no" while waiting). The account detail, the followed accounts, the member
  * list, joining (which accepts an invitation) and removing a member are MediaEndpoints' and
  * CircleEndpoints'. Passwords are kept under mmMd5 as the app sends them and never answered.
  */
@@ -170,10 +170,21 @@ public class MineEndpoints {
         });
         on("/api/xy/circle/v1/getDynamicsByCircleId", r -> {
             String circleId = required(r, "circleId");
-            JSONArray dynamics = select("mediaContents", d -> circleId.equals(d.getString("circleId")));
-            dynamics.sort(Comparator.comparing(d -> String.valueOf(((JSONObject) d).getString("pushtime")), Comparator.reverseOrder()));
+            String isRelease = r.param("isRelease");
+            JSONArray dynamics = select("mediaContents", d -> circleId.equals(d.getString("circleId"))
+                    && (isRelease == null || isRelease.equals(d.getString("isRelease"))));
+            dynamics.sort(Comparator.comparing((Object d) -> ((JSONObject) d).getIntValue("isTop"))
+                    .thenComparing(d -> String.valueOf(((JSONObject) d).getString("pushtime"))).reversed());
             return results(dynamics, r);
         });
+        // A circle manager's review: passing puts a waiting dynamic in the circle's feed, recalling
+        // takes a released one out again (back to waiting, untopped); only released ones are topped.
+        on("/api/xy/content/v1/releaseContent", r -> review(r, "no", d -> d.put("isRelease", "yes")));
+        on("/api/xy/toc/v1/disRecallContent", r -> review(r, "yes", d -> {
+            d.put("isRelease", "no");
+            d.put("isTop", 0);
+        }));
+        on("/api/xy/circleManage/changeTop", r -> review(r, "yes", d -> d.put("isTop", r.intParam("isTop", 0))));
         on("/api/xy/toCComment/v1/queryComments4Page", this::circleComments);
         on("/api/xy/toc/v1/updateComment", r -> {
             JSONObject comment = find(server.list("comments"), "commentId", required(r, "commentId"));
@@ -187,6 +198,21 @@ public class MineEndpoints {
             }
             return done(new JSONObject(), DONE);
         });
+    }
+
+    /** Changes a dynamic in that review state, for a manager of its circle (userId) only. */
+    private Object review(StubServer.Request r, String isRelease, java.util.function.Consumer<JSONObject> change) {
+        JSONObject dynamic = find(server.list("mediaContents"), "docid", required(r, "docId"));
+        String userId = required(r, "userId");
+        if (dynamic == null || !isRelease.equals(dynamic.getString("isRelease"))) {
+            return fail(1, "内容状态已变化");
+        }
+        if (select("circleMembers", m -> userId.equals(m.getString("memberId")) && m.getIntValue("isManager") == 1
+                && String.valueOf(dynamic.getString("circleId")).equals(m.getString("circleId"))).isEmpty()) {
+            return fail(1, "没有管理权限");
+        }
+        change.accept(dynamic);
+        return done(dynamic, DONE);
     }
 
     private void on(String path, StubServer.Handler handler) {
