@@ -1,5 +1,6 @@
 package com.evterio.news.page.newsdetail;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -347,8 +348,13 @@ public class CommonNewsDetailActivity extends BaseActivity implements CommonNews
     }
 
     private void doShare() {
+        shareContent(this, docId, detail);
+    }
+
+    /** Shares a content's H5 page; a share that succeeds is counted on the content. */
+    public static void shareContent(Activity activity, final String docId, ContentDetailModel detail) {
         ShareInfo info = new ShareInfo();
-        info.title = detail == null ? getString(R.string.app_name) : detail.getTitle();
+        info.title = detail == null ? activity.getString(R.string.app_name) : detail.getTitle();
         info.description = detail == null ? "" : detail.getSummary();
         info.imgUrl = detail == null ? "" : detail.getThumbnail();
         info.pathUrl = CommonApi.getH5Url() + docId + "&isNew=yes&downloadTips=true";
@@ -380,7 +386,7 @@ public class CommonNewsDetailActivity extends BaseActivity implements CommonNews
                 ToastUtils.show("取消分享！");
             }
         });
-        IService.getService(IShare.class).share(this, info);
+        IService.getService(IShare.class).share(activity, info);
     }
 
     @Override

@@ -17,10 +17,7 @@ import com.evterio.base.mvp.baseui.BaseActivity;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.router.Router;
 import com.evterio.base.service.IService;
-import com.evterio.base.service.interact.IInteract;
 import com.evterio.base.service.interact.SupportInfo;
-import com.evterio.base.service.share.IShare;
-import com.evterio.base.service.share.ShareInfo;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.ui.image.ImageBinder;
 import com.evterio.base.ui.player.PlayerStandardShowBack;
@@ -30,6 +27,7 @@ import com.evterio.comment_layout.CommentTreeListLayout;
 import com.evterio.news.R;
 import com.evterio.news.event.CommentsUpdateEvent;
 import com.evterio.news.model.StatisticsModel;
+import com.evterio.news.page.newsdetail.CommonNewsDetailActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -346,40 +344,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenterImpl> 
     }
 
     private void doShare() {
-        ShareInfo info = new ShareInfo();
-        info.title = detail == null ? "" : detail.getTitle();
-        info.description = detail == null ? "" : detail.getSummary();
-        info.imgUrl = detail == null ? "" : detail.getThumbnail();
-        info.pathUrl = CommonApi.getH5Url() + docId + "&isNew=yes&downloadTips=true";
-        info.reportShow = false;
-        IService.getService(IShare.class).addShareListener(new IShare.IShareListener() {
-            @Override
-            public void start(IShare.Platform platform) {
-            }
-
-            @Override
-            public void onSuccess(IShare.Platform platform, ShareInfo shareInfo) {
-                SupportInfo count = new SupportInfo();
-                count.id = docId;
-                count.name = shareInfo.title;
-                count.type = "content";
-                count.countType = "share";
-                count.sid = "";
-                IService.getService(IInteract.class).addOneCount(count, 1, null);
-                ToastUtils.show("分享成功！");
-            }
-
-            @Override
-            public void onError() {
-                ToastUtils.show("分享失败！");
-            }
-
-            @Override
-            public void onCancel() {
-                ToastUtils.show("取消分享！");
-            }
-        });
-        IService.getService(IShare.class).share(this, info);
+        CommonNewsDetailActivity.shareContent(this, docId, detail);
     }
 
     @Override
