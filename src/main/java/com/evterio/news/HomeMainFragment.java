@@ -11,7 +11,11 @@ import android.widget.RelativeLayout;
 
 import com.evterio.base.business.MainColorUtils;
 import com.evterio.base.ui.statusbar.StatusBarUtil;
+import com.evterio.news.model.LocationModel;
+import com.evterio.news.page.location.ChangeLocationActivity;
 import com.evterio.news.page.search.SearchActivity;
+
+import java.util.ArrayList;
 
 /**
  * Shell with the top search bar and a status-bar spacer. The channel pager lives in a child
@@ -40,6 +44,13 @@ public class HomeMainFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 SearchActivity.launch(v.getContext());
+            }
+        });
+        rootView.findViewById(R.id.location).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // An empty list: the picker loads the places from the server itself.
+                ChangeLocationActivity.launch(v.getContext(), new ArrayList<LocationModel.DataBean>());
             }
         });
         showStatusBar(rootView);

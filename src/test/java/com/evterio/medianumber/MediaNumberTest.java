@@ -24,12 +24,15 @@ import com.evterio.base.ui.recyclerextension.HFRecyclerAdapter;
 import com.evterio.frequencyroom.LiveTabTest;
 import com.evterio.medianumber.focus.FocusAdapter;
 import com.evterio.medianumber.focus.FocusFragment;
+import com.evterio.news.page.newsdetail.CommonNewsDetailActivity;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -130,7 +133,7 @@ public class MediaNumberTest extends ServerTestBase {
     }
 
     @Test
-    public void mediaNumberDetailFollowsAndUnfollows() {
+    public void mediaNumberDetailFollowsUnfollowsAndOpensAnArticle() throws Exception {
         login();
         Activity from = from();
         Router.launchMediaNumDetailActivity(from, ids("mn-2"));
@@ -152,6 +155,15 @@ public class MediaNumberTest extends ServerTestBase {
         waitFor(() -> "关注".equals(text(detail, R.id.focus)));
         assertEquals(followers("mn-2"), text(detail, R.id.focusCount));
         assertNull(follow("user-1", "mn-2"));
+
+        // Its article opens with its title.
+        LiveTabTest.row(detail.findViewById(R.id.recyclerView), 0).performClick();
+        CommonNewsDetailActivity article = (CommonNewsDetailActivity) start(detail);
+        RecyclerView parts = article.findViewById(R.id.detailList);
+        waitFor(() -> parts.getChildCount() > 0);
+        android.webkit.WebView web = (android.webkit.WebView) ((WebView) parts.getChildAt(0).findViewById(R.id.x5WebView)).getView();
+        String page = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        assertTrue(page.contains("<h2>Lakeside festival this weekend</h2>"));
     }
 
     @Test

@@ -26,8 +26,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +42,7 @@ public class NewsPagesTest extends NewsTestBase {
     public void choosingAPlaceChangesTheNewsTabAndWhatItsListsAsk() {
         AppCompatActivity home = host(new HomeMainFragment());
         waitFor(() -> page(home, "推荐") != null);
-        ChangeLocationActivity.launch(home, new ArrayList<>());
+        home.findViewById(R.id.location).performClick();
         ChangeLocationActivity places = start(home, ChangeLocationActivity.class);
         RecyclerView list = places.findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -63,7 +61,7 @@ public class NewsPagesTest extends NewsTestBase {
     }
 
     @Test
-    public void searchListsTheMatchingArticlesAndHandlesAnEmptyWord() {
+    public void searchListsTheMatchingArticlesAndHandlesAnEmptyWord() throws Exception {
         AppCompatActivity home = host(new HomeMainFragment());
         home.findViewById(R.id.search_layout).performClick();
         SearchActivity search = start(home, SearchActivity.class);
@@ -82,9 +80,24 @@ public class NewsPagesTest extends NewsTestBase {
             assertTrue(adapter.getModels().get(i).getArticleModel().getTitle().contains("天气"));
         }
 
+        // A word of three pages: the user scrolls to the end for page 2.
+        word.setText("新闻");
+        action.performClick();
+        waitFor(() -> adapter.getItemCount() == 10);
+        RecyclerView results = search.findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            results.scrollBy(0, 100000);
+            return adapter.getItemCount() == 20;
+        });
+
+        // A new word that finds nothing shows the empty view, and no later page of it replaces that.
         word.setText("没有的词");
         action.performClick();
+        Thread.sleep(300);
         waitFor(() -> shown(search.findViewById(R.id.search_state_view), R.id.state_empty_layout));
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertTrue(shown(search.findViewById(R.id.search_state_view), R.id.state_empty_layout));
         assertEquals(search.getString(R.string.no_content),
                 ((TextView) search.findViewById(R.id.state_empty_text)).getText().toString());
 

@@ -47,8 +47,9 @@ public class NewsTabTest extends NewsTestBase {
         AppCompatActivity activity = host(new HomeMainFragment());
         ViewPager pager = activity.findViewById(R.id.tab_pager);
         waitFor(() -> page(activity, "推荐") != null);
-        assertEquals(Arrays.asList("关注", "推荐", "政务", "七彩号"), Arrays.asList(pager.getAdapter().getPageTitle(0),
-                pager.getAdapter().getPageTitle(1), pager.getAdapter().getPageTitle(2), pager.getAdapter().getPageTitle(3)));
+        assertEquals(Arrays.asList("关注", "推荐", "政务", "七彩号", "文明实践"), Arrays.asList(pager.getAdapter().getPageTitle(0),
+                pager.getAdapter().getPageTitle(1), pager.getAdapter().getPageTitle(2), pager.getAdapter().getPageTitle(3),
+                pager.getAdapter().getPageTitle(4)));
         assertEquals(1, pager.getCurrentItem());
         CommonListFragment page = page(activity, "推荐");
         RecyclerView list = list(page);
@@ -133,13 +134,13 @@ public class NewsTabTest extends NewsTestBase {
     public void channelEditorJumpsToThePickedChannel() {
         AppCompatActivity activity = host(new HomeMainFragment());
         ViewPager pager = activity.findViewById(R.id.tab_pager);
-        waitFor(() -> pager.getAdapter().getCount() == 4);
+        waitFor(() -> pager.getAdapter().getCount() == 5);
         activity.findViewById(R.id.tab_channel_control).performClick();
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChannelControlActivity.class.getName(), editor.getComponent().getClassName());
         ChannelControlActivity control = start(ChannelControlActivity.class, editor);
         ListView channels = control.findViewById(R.id.channel_list);
-        assertEquals(4, channels.getAdapter().getCount());
+        assertEquals(5, channels.getAdapter().getCount());
         channels.performItemClick(null, 3, 3);
         assertTrue(control.isFinishing());
         assertEquals(3, pager.getCurrentItem());
@@ -149,7 +150,7 @@ public class NewsTabTest extends NewsTestBase {
     public void subscribingAColumnInTheEditorAddsItsTab() {
         AppCompatActivity activity = host(new HomeMainFragment());
         ViewPager pager = activity.findViewById(R.id.tab_pager);
-        waitFor(() -> pager.getAdapter().getCount() == 4);
+        waitFor(() -> pager.getAdapter().getCount() == 5);
         activity.findViewById(R.id.tab_channel_control).performClick();
         ChannelControlActivity control = start(ChannelControlActivity.class, shadowOf(activity).getNextStartedActivity());
         ListView columns = control.findViewById(R.id.column_list);
@@ -160,8 +161,8 @@ public class NewsTabTest extends NewsTestBase {
         try {
             columns.performItemClick(null, 1, 1);
             control.onBackPressed();
-            waitFor(() -> control.isFinishing() && pager.getAdapter().getCount() == 5);
-            assertEquals("体育", pager.getAdapter().getPageTitle(4));
+            waitFor(() -> control.isFinishing() && pager.getAdapter().getCount() == 6);
+            assertEquals("体育", pager.getAdapter().getPageTitle(5));
         } finally {
             server.list("newsSubscribers").remove(find(server.list("newsSubscribers"), "openId", openId));
         }
@@ -180,7 +181,7 @@ public class NewsTabTest extends NewsTestBase {
         }
         activity.findViewById(R.id.tab_state_layout).findViewById(R.id.state_error_layout).performClick();
         ViewPager pager = activity.findViewById(R.id.tab_pager);
-        waitFor(() -> pager.getAdapter().getCount() == 4);
+        waitFor(() -> pager.getAdapter().getCount() == 5);
     }
 
     @Test

@@ -91,11 +91,11 @@ public abstract class NewsTestBase extends ServerTestBase {
         return holder.itemView;
     }
 
-    /** Scrolls to the list's end, letting each next page arrive, until its footer shows the end. */
+    /** Scrolls to the list's end as a user would, letting each next page arrive, until its footer shows the end. */
     protected static void scrollToEnd(RecyclerView list) {
         View end = ((HFRecyclerAdapter) list.getAdapter()).getFooterView().findViewById(R.id.loading_end_footer_layout);
         waitFor(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.scrollBy(0, 100000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return end.getVisibility() == View.VISIBLE;
         });

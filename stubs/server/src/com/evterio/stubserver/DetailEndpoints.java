@@ -57,9 +57,9 @@ public class DetailEndpoints {
         server.route("/api/xy/toc/v1/queryReleaseContentByZtid", r -> labelItems(r, "ztid", true));
     }
 
-    /** The content (article, video or picture collection) with the given docid, or null. */
+    /** The content (article, video, picture collection or media number publication) with the given docid, or null. */
     private JSONObject findContent(String docid) {
-        for (String pool : new String[]{"newsArticles", "newsVideos", "newsPicCollections"}) {
+        for (String pool : new String[]{"newsArticles", "newsVideos", "newsPicCollections", "mediaContents"}) {
             JSONObject content = find(server.list(pool), "docid", docid);
             if (content != null) {
                 return content;
@@ -102,7 +102,7 @@ public class DetailEndpoints {
         }
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(content.getString("title")).append("</title></head><body><h2>").append(content.getString("title"))
-                .append("</h2><p>").append(content.getString("source")).append("</p><p>")
+                .append("</h2><p>").append(content.containsKey("source") ? content.getString("source") : content.getString("author")).append("</p><p>")
                 .append(content.getString("summary") == null ? "" : content.getString("summary")).append("</p>");
         for (int i = 0; i < urls.size(); i++) {
             html.append("<img width=\"100%\" src=\"").append(urls.get(i)).append("\" onclick='android.appPreviewImgs(JSON.stringify({imags:")

@@ -1,6 +1,7 @@
 // paging for a list. It adds a load-more footer to the
-// linked HFRecyclerControl, asks the Listener for page lastPage + 1 when the list is scrolled to
-// its end while more pages may follow, and shows loading / end / retry in the footer.
+// linked HFRecyclerControl, asks the Listener for page lastPage + 1 when the user scrolls the list
+// to its end while more pages may follow (not when a layout pass reports the list's end, as after a
+// new first page empties it), and shows loading / end / retry in the footer.
 // parsePageData(size, page) reports a loaded page: a size of 0 means there are no more pages.
 package com.evterio.base.ui.recyclerextension;
 
@@ -37,7 +38,7 @@ public class NextPageControl {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (hasMore && !loading && !recyclerView.canScrollVertically(1)) {
+                if (dy > 0 && hasMore && !loading && !recyclerView.canScrollVertically(1)) {
                     requestNext();
                 }
             }
