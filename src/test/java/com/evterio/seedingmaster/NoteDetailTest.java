@@ -11,10 +11,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evterio.base.business.DynamicDeleteUtils;
 import com.evterio.base.business.ViewCountApi;
+import com.evterio.base.business.model.DynamicInfo;
 import com.evterio.base.ui.recyclerextension.HFRecyclerAdapter;
 import com.evterio.seedingmaster.model.DetailItemModel;
+import com.evterio.seedingmaster.page.circlehome.newhotdynamic.CircleDynamicsFragment;
 import com.evterio.seedingmaster.page.masterdetail.MasterDetailActivity;
 import com.evterio.seedingmaster.page.newmaster.notedetail.mvpnotedetail.DynamicDetailActivity;
 import com.evterio.seedingmaster.page.notedetail.NoteDetailActivity;
@@ -22,12 +25,14 @@ import com.evterio.seedingmaster.page.notedetail.NoteDetailAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +111,40 @@ public class NoteDetailTest extends SeedingTestBase {
         waitFor(detail::isFinishing);
         assertTrue(DynamicDeleteUtils.getInstance().isDelete());
         assertNull(stored("mediaContents", "docid", docId, "userid", "user-1"));
+    }
+
+    @Test
+    public void aLikeGivenInTheDetailShowsOnTheListRowOnReturn() {
+        login("user-1");
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        CircleDynamicsFragment dynamics = CircleDynamicsFragment.newInstance("circle-food");
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, dynamics).commitNow();
+        waitFor(() -> rows(dynamics) > 0);
+        DynamicInfo row = (DynamicInfo) ((BaseQuickAdapter) ((RecyclerView) dynamics.getView().findViewById(R.id.recyclerview)).getAdapter()).getData().get(0);
+        assertFalse(row.isCheckFlag());
+        laidOut(dynamics.getView().findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.pause();
+        ActivityController<DynamicDetailActivity> opened = Robolectric.buildActivity(DynamicDetailActivity.class,
+                shadowOf(host.get()).getNextStartedActivity()).setup();
+        DynamicDetailActivity detail = opened.get();
+        RecyclerView rows = detailList(detail);
+        waitFor(() -> detailRows(rows).size() >= 1);
+        DynamicInfo shown = detailRows(rows).get(0).getDynamicInfo();
+        // The like row first asks whether the user likes it already; the user taps after that.
+        long asked = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > asked);
+        try {
+            laidOut(rows).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeLayout).performClick();
+            waitFor(() -> shown.getStatistic() != null && shown.getStatistic().isCheckFlag());
+            detail.onBackPressed();
+            opened.pause();
+            host.resume();
+            assertTrue(row.isCheckFlag());
+            assertEquals(shown.getStatistic().getSupport(), row.getSupport());
+            assertTrue(row.getSupport() > 0);
+        } finally {
+            server.list("likes").remove(stored("likes", "beLikeId", row.getDocid(), "accessToken", "demo-token"));
+        }
     }
 
     @Test

@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.router.Router;
@@ -148,6 +151,18 @@ public class ProfileTest extends MineTestBase {
         assertEquals("Demo Reader", user("user-1").getString("name"));
     }
 
+    /** The follow button of the row that shows name. */
+    private static TextView focusButton(Activity activity, String name) {
+        idle();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.focusBtn);
+    }
+
     @Test
     public void myFocusFansAndNotices() {
         signIn("user-1");
@@ -158,6 +173,14 @@ public class ProfileTest extends MineTestBase {
         Router.launchMyMediaNumActivity(screen(), new Bundle());
         Activity focus = startNext();
         waitFor(() -> texts(focus).contains("Lakeside Weekly"));
+        // A row's button unfollows, then follows again, on the server and on the row.
+        focusButton(focus, "Lakeside Weekly").performClick();
+        waitFor(() -> "关注".contentEquals(focusButton(focus, "Lakeside Weekly").getText()));
+        assertFalse(server.list("attentions").contains(follow));
+        focusButton(focus, "Lakeside Weekly").performClick();
+        waitFor(() -> "已关注".contentEquals(focusButton(focus, "Lakeside Weekly").getText()));
+        assertTrue(server.list("attentions").stream().anyMatch(a -> "mn-2".equals(((JSONObject) a).getString("attentionFansId"))
+                && "user-1".equals(((JSONObject) a).getString("fansId"))));
 
         MyFansActivity.launch(screen());
         Activity fans = startNext();

@@ -220,13 +220,16 @@ public class CircleEndpoints {
         }
         JSONObject data = (JSONObject) label.clone();
         int likes = 0;
+        int released = 0;
         for (Object item : server.list("posts")) {
             if (id.equals(((JSONObject) item).getString("labelId"))) {
                 likes += statistic(((JSONObject) item).getString("postId"), "support");
+                // The label's list shows the released posts (status 1) alone.
+                released += same(((JSONObject) item).get("status"), 1) ? 1 : 0;
             }
         }
         data.put("befollowNum", count("follows", "beFollowedId", id));
-        data.put("postNum", count("posts", "labelId", id));
+        data.put("postNum", released);
         data.put("supportNum", likes);
         return ok(data);
     }

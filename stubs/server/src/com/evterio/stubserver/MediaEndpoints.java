@@ -16,7 +16,9 @@ import static com.evterio.stubserver.StubServer.ok;
 import static com.evterio.stubserver.StubServer.page;
 import static com.evterio.stubserver.StubServer.required;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 public class MediaEndpoints {
@@ -145,6 +147,7 @@ public class MediaEndpoints {
         attention.put("fansId", r.param("fansId"));
         attention.put("attentionFansId", r.param("attentionFansId"));
         attention.put("companyId", r.param("companyId"));
+        attention.put("ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         server.list("attentions").add(attention);
         return ok(attention);
     }
@@ -172,18 +175,20 @@ public class MediaEndpoints {
     }
 
     /**
-     * Publications of the accounts named (comma separated) in idsParam, of one article type when
-     * one is given, newest first, paged; each with its view count.
+     * Publications of the accounts named (comma separated) in idsParam, of one article type and
+     * one circle when they are given, newest first, paged; each with its view count.
      */
     private Object contents(StubServer.Request r, String idsParam) {
         List<String> ids = Arrays.asList(String.valueOf(r.param(idsParam)).split(","));
         String type = r.param("articleType");
+        String circleId = r.param("circleId");
         JSONObject statistics = server.state.getJSONObject("statistics");
         JSONArray out = new JSONArray();
         for (Object item : server.list("mediaContents")) {
             JSONObject content = (JSONObject) item;
             if (ids.contains(content.getString("userid"))
-                    && (type == null || type.isEmpty() || type.equals(content.getString("articleType")))) {
+                    && (type == null || type.isEmpty() || type.equals(content.getString("articleType")))
+                    && (circleId == null || circleId.isEmpty() || circleId.equals(content.getString("circleId")))) {
                 JSONObject row = (JSONObject) content.clone();
                 JSONObject counts = statistics.getJSONObject(content.getString("docid"));
                 row.put("pv", counts == null ? 0 : counts.getIntValue("pv"));

@@ -109,8 +109,9 @@ public class NoteItemView extends LinearLayout{
     private ShareClickListener dynamicInfoClickListener;
 
     /**
-     * Shared by checkLike, addLike and cancelLike. Each result writes the server's count back into
-     * whichever model isNew selects, so a later rebind shows it, then redraws the like row.
+     * Shared by checkLike, addLike and cancelLike. Each result writes the server's count (and, for a
+     * dynamic's statistic, the like) back into whichever model isNew selects, so a later rebind
+     * shows it, then redraws the like row.
      */
     private SupportCallback supportCallback = new SupportCallback() {
         @Override
@@ -127,6 +128,7 @@ public class NoteItemView extends LinearLayout{
                         bean = new DynamicInfo.StatisticBean();
                     }
                     bean.setSupport(num);
+                    bean.setCheckFlag(isSupport);
                     item.setStatistic(bean);
                 }
             } else {
@@ -152,6 +154,7 @@ public class NoteItemView extends LinearLayout{
                         bean = new DynamicInfo.StatisticBean();
                     }
                     bean.setSupport(num);
+                    bean.setCheckFlag(true);
                     item.setStatistic(bean);
                 }
                 if (dynamicInfoClickListener != null) {
@@ -187,6 +190,7 @@ public class NoteItemView extends LinearLayout{
                         bean = new DynamicInfo.StatisticBean();
                     }
                     bean.setSupport(num);
+                    bean.setCheckFlag(false);
                     item.setStatistic(bean);
                 }
             } else {

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.add_comment.CommentDialog;
 import com.evterio.base.business.CommonApi;
+import com.evterio.base.business.ViewCountApi;
 import com.evterio.base.business.model.CommentInfo;
 import com.evterio.base.business.model.ContentDetailModel;
 import com.evterio.base.model.BeComment;
@@ -181,6 +182,10 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenterImpl> 
         liked = isFlag;
         likeNum = num;
         like.setText(getString(isFlag ? R.string.news_liked : R.string.news_like, num));
+        // The list row that opened this screen (ViewCountApi's docId) shows the same.
+        ViewCountApi.getInstance().setRefreshItem(true);
+        ViewCountApi.getInstance().setLiked(isFlag);
+        ViewCountApi.getInstance().setViewCount(num);
     }
 
     @Override
@@ -226,6 +231,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenterImpl> 
     @Override
     public void addPvSuccess(int num) {
         viewCount.setText(getString(R.string.news_play_count, num));
+        ViewCountApi.getInstance().setRefreshViewCount(num);
     }
 
     private void refreshInput() {

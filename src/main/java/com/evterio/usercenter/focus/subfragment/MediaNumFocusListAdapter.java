@@ -9,9 +9,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evterio.base.business.FocusStateChageUtil;
+import com.evterio.base.business.model.DynamicInfo;
 import com.evterio.base.business.model.MediaNumFocusInfo;
 import com.evterio.base.router.Router;
+import com.evterio.base.service.IService;
+import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.ui.image.ImageBinder;
+import com.evterio.medianumber.model.MediaNumberDetailInfo;
+import com.evterio.medianumber.network.MediaNumberDetailApi;
 import com.evterio.usercenter.R;
 
 import java.util.ArrayList;
@@ -19,7 +24,8 @@ import java.util.List;
 
 /**
  * Rows of the followed media accounts. A tap opens the account and records this list's page key
- * and the row, so the list can patch the row's follow state on return.
+ * and the row, so the list can patch the row's follow state on return. The row's button unfollows
+ * and follows again through the media number page's calls, and the row keeps the result.
  */
 public class MediaNumFocusListAdapter extends RecyclerView.Adapter<MediaNumFocusListAdapter.Holder> {
     private final List<MediaNumFocusInfo> datas = new ArrayList<>();
@@ -53,6 +59,61 @@ public class MediaNumFocusListAdapter extends RecyclerView.Adapter<MediaNumFocus
             FocusStateChageUtil.getInstance().setPosition(holder.getAdapterPosition());
             Router.launchUserMediaNumDetailActivity(v.getContext(), bundle);
         });
+        holder.focus.setOnClickListener(v -> {
+            if (!IService.getService(IUserData.class).isLogined()) {
+                Router.launchLoginActivity(v.getContext());
+                return;
+            }
+            MediaNumberDetailApi api = new MediaNumberDetailApi(info.get_id(), info.getFansId());
+            api.setDetailDataListener(new FocusResult(info));
+            if (info.isFocus()) {
+                api.cancelFocus();
+            } else {
+                api.addFocus();
+            }
+        });
+    }
+
+    /** Only the follow results matter to a row; a failed call leaves it as it was. */
+    private class FocusResult implements MediaNumberDetailApi.DetailDataListener {
+        private final MediaNumFocusInfo info;
+
+        FocusResult(MediaNumFocusInfo info) {
+            this.info = info;
+        }
+
+        @Override
+        public void focusStatus(boolean isFocus, boolean add) {
+            info.setFocus(add);
+            int position = datas.indexOf(info);
+            if (position > -1) {
+                notifyItemChanged(position);
+            }
+        }
+
+        @Override
+        public void onDetailInfoSuccess(MediaNumberDetailInfo result, boolean isFirst) {
+        }
+
+        @Override
+        public void onDetailInfoFail(boolean isFirst) {
+        }
+
+        @Override
+        public void onDetailInfoImgSuccess(MediaNumberDetailInfo result) {
+        }
+
+        @Override
+        public void onListSuccess(int currentPage, List<DynamicInfo> results) {
+        }
+
+        @Override
+        public void focusFail() {
+        }
+
+        @Override
+        public void cancelFocusFail() {
+        }
     }
 
     @Override

@@ -47,8 +47,8 @@ import java.util.List;
 /**
  * A dynamic's detail: the dynamic (with its pictures and like) and its comments, a comment bar
  * that opens CommentDialog (a tap on another's comment replies to it), and the share sheet, which
- * also deletes the user's own dynamic after a confirmation. A comment or a deletion is left in
- * ViewCountApi / DynamicDeleteUtils for the list that opened this screen.
+ * also deletes the user's own dynamic after a confirmation. A comment, the like or a deletion is
+ * left in ViewCountApi / DynamicDeleteUtils for the list that opened this screen.
  */
 public class DynamicDetailActivity extends BaseActivity implements MasterDynamicsConstant.MasterDynamicView, NoteDetailApi.DetailListener {
 
@@ -204,6 +204,20 @@ public class DynamicDetailActivity extends BaseActivity implements MasterDynamic
         }
         ViewCountApi.getInstance().setComment(true);
         ViewCountApi.getInstance().setCommentNum(num);
+    }
+
+    /**
+     * The dynamic's like and like count, as its like row last showed them, go to the list row too:
+     * this runs before the list's onResume when the user goes back.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (dynamicInfo != null && dynamicInfo.getStatistic() != null) {
+            ViewCountApi.getInstance().setRefreshItem(true);
+            ViewCountApi.getInstance().setLiked(dynamicInfo.getStatistic().isCheckFlag());
+            ViewCountApi.getInstance().setViewCount(dynamicInfo.getStatistic().getSupport());
+        }
     }
 
     @Subscribe
