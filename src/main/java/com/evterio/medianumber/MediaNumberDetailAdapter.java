@@ -259,6 +259,32 @@ public class MediaNumberDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * Applies what a detail screen opened from this list handed back through ViewCountApi (like,
+     * like count, comment count and, for a video, plays) to the row it recorded, then resets it.
+     */
+    public void applyViewCount() {
+        ViewCountApi api = ViewCountApi.getInstance();
+        if (api.getItemPosition() > -1 && page == api.getPage()) {
+            DynamicInfo info = getDatas().get(api.getItemPosition());
+            if (api.isRefreshItem()) {
+                info.setLikeNum(api.getViewCount());
+                info.setSupport(api.isLiked() ? 1 : 0);
+                if (info.getStatistic() != null) {
+                    info.getStatistic().setCheckFlag(api.isLiked());
+                }
+            }
+            if (api.isComment() && api.getCommentNum() > -1) {
+                info.setCommentNum(api.getCommentNum());
+            }
+            if (api.getActionType() == 2 && api.getRefreshViewCount() != -1) {
+                info.setPv(api.getRefreshViewCount());
+            }
+            notifyItemChanged(api.getItemPosition());
+            api.reset();
+        }
+    }
+
+    /**
      * Stores the page index that rows and the detail screens receive.
      */
     public void setPosition(int page) {

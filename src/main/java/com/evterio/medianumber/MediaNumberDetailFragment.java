@@ -102,6 +102,7 @@ public class MediaNumberDetailFragment extends Fragment implements NextPageContr
     @Override
     public void onResume() {
         super.onResume();
+        adapter.applyViewCount();
         // The follow button is hidden when the signed-in user is this media number itself.
         // Otherwise the focus state is queried again on every resume, so it is current after
         // returning from login.

@@ -94,6 +94,7 @@ public class MediaNumberFragment extends BasePageFragment implements NextPageCon
     @Override
     public void onResume() {
         super.onResume();
+        adapter.applyViewCount();
         // The focus state is re-queried on every resume, so returning from the login screen shows
         // the current follow state. Logged-out users are skipped.
         if (IService.getService(IUserData.class).isLogined()) {

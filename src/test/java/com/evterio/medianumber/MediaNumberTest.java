@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evterio.ServerTestBase;
 import com.evterio.base.business.DynamicDeleteUtils;
 import com.evterio.base.business.FocusChangeApi;
@@ -25,12 +26,17 @@ import com.evterio.frequencyroom.LiveTabTest;
 import com.evterio.medianumber.focus.FocusAdapter;
 import com.evterio.medianumber.focus.FocusFragment;
 import com.evterio.news.page.newsdetail.CommonNewsDetailActivity;
+import com.evterio.seedingmaster.NoteDetailTest;
+import com.evterio.seedingmaster.page.newmaster.NewMasterHomeFragment;
+import com.evterio.seedingmaster.page.newmaster.notedetail.mvpnotedetail.DynamicDetailActivity;
+import com.evterio.seedingmaster.page.newmaster.notelist.mvplist.MasterDynamicsFragment;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
 import java.util.List;
@@ -164,6 +170,62 @@ public class MediaNumberTest extends ServerTestBase {
         android.webkit.WebView web = (android.webkit.WebView) ((WebView) parts.getChildAt(0).findViewById(R.id.x5WebView)).getView();
         String page = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
         assertTrue(page.contains("<h2>Lakeside festival this weekend</h2>"));
+    }
+
+    @Test
+    public void aLikeGivenInADetailOpenedFromThePageShowsOnItsRowAndHomeResumesUnchanged() {
+        login();
+        // Home's circle tab, as CircleHomeFragment builds it: its dynamics list has fewer rows than the page.
+        ActivityController<AppCompatActivity> home = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        NewMasterHomeFragment circleTab = NewMasterHomeFragment.newInstance("达人", "daren", "达人动态", "七彩号", "");
+        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, circleTab).commitNow();
+        waitFor(() -> circleTab.getChildFragmentManager().getFragments().size() > 0);
+        MasterDynamicsFragment circle = (MasterDynamicsFragment) circleTab.getChildFragmentManager().getFragments().get(0);
+        RecyclerView circleRows = circle.getView().findViewById(R.id.recyclerview);
+        waitFor(() -> circleRows.getAdapter() instanceof BaseQuickAdapter && ((BaseQuickAdapter) circleRows.getAdapter()).getData().size() == 2);
+        String before = JSONObject.toJSONString(((BaseQuickAdapter) circleRows.getAdapter()).getData());
+
+        Bundle quietReader = new Bundle();
+        quietReader.putString("MEDIA_NUM_ID", "media-2");
+        quietReader.putString("FANS_ID", "user-2");
+        Router.launchMediaNumDetailActivity(home.get(), quietReader);
+        home.pause();
+        ActivityController<MediaNumberDetailActivity> page = Robolectric.buildActivity(MediaNumberDetailActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup();
+        RecyclerView pageRows = page.get().findViewById(R.id.recyclerView);
+        List<DynamicInfo> rows = ((MediaNumberDetailAdapter) ((HFRecyclerAdapter) pageRows.getAdapter()).getInnerAdapter()).getDatas();
+        waitFor(() -> rows.size() == 3);
+        assertEquals("dyn-lake-2", rows.get(2).getDocid());
+        LiveTabTest.row(pageRows, 2).performClick();
+        page.pause();
+        ActivityController<DynamicDetailActivity> opened = Robolectric.buildActivity(DynamicDetailActivity.class,
+                shadowOf(page.get()).getNextStartedActivity()).setup();
+        RecyclerView detailRows = NoteDetailTest.detailList(opened.get());
+        waitFor(() -> NoteDetailTest.detailRows(detailRows).size() >= 1);
+        DynamicInfo shown = NoteDetailTest.detailRows(detailRows).get(0).getDynamicInfo();
+        // The like row first asks whether the user likes it already; the user taps after that.
+        long asked = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > asked);
+        try {
+            LiveTabTest.row(detailRows, 0).findViewById(R.id.likeLayout).performClick();
+            waitFor(() -> shown.getStatistic() != null && shown.getStatistic().isCheckFlag());
+            opened.get().onBackPressed();
+            opened.pause();
+            page.resume();
+            assertEquals(1, rows.get(2).getSupport());
+            assertEquals(shown.getStatistic().getSupport(), rows.get(2).getLikeNum());
+
+            page.get().onBackPressed();
+            page.pause();
+            home.resume();
+            assertEquals(before, JSONObject.toJSONString(((BaseQuickAdapter) circleRows.getAdapter()).getData()));
+        } finally {
+            JSONObject like = null;
+            for (Object item : server.list("likes")) {
+                like = "dyn-lake-2".equals(((JSONObject) item).getString("beLikeId")) ? (JSONObject) item : like;
+            }
+            server.list("likes").remove(like);
+        }
     }
 
     @Test

@@ -85,8 +85,11 @@ public class NewsPagesTest extends NewsTestBase {
         action.performClick();
         waitFor(() -> adapter.getItemCount() == 10);
         RecyclerView results = search.findViewById(R.id.recyclerView);
+        // It stops scrolling once page 2 shows, so that no page 3 of this word is still on its way.
         waitFor(() -> {
-            results.scrollBy(0, 100000);
+            if (adapter.getItemCount() < 20) {
+                results.scrollBy(0, 100000);
+            }
             return adapter.getItemCount() == 20;
         });
 

@@ -57,11 +57,11 @@ public class NoteDetailTest extends SeedingTestBase {
     }
 
     /** The dynamic detail's list, which it puts into its content frame. */
-    static RecyclerView detailList(Activity activity) {
+    public static RecyclerView detailList(Activity activity) {
         return (RecyclerView) ((ViewGroup) activity.findViewById(R.id.detailContent)).getChildAt(0);
     }
 
-    static List<DetailItemModel> detailRows(RecyclerView list) {
+    public static List<DetailItemModel> detailRows(RecyclerView list) {
         RecyclerView.Adapter adapter = list.getAdapter();
         if (adapter instanceof HFRecyclerAdapter) {
             adapter = ((HFRecyclerAdapter) adapter).getInnerAdapter();

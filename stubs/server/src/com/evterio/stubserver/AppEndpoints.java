@@ -49,9 +49,10 @@ public class AppEndpoints {
             return ok(data);
         });
         on(COMMON + "/v2/pushUp/createPushUp", this::addLike);
-        on("/api/xy/toc/v1/createLikeByApp", this::addLike);
+        // The app's newer like calls send no count of their own: the server moves the support count.
+        on("/api/xy/toc/v1/createLikeByApp", r -> supportMoved(addLike(r), r, 1));
         on(COMMON + "/v2/pushUp/deletePushUp", this::cancelLike);
-        on("/api/xy/app/v2/cancelLikeByApp", this::cancelLike);
+        on("/api/xy/app/v2/cancelLikeByApp", r -> supportMoved(cancelLike(r), r, -1));
 
         for (String type : LOG_TYPES) {
             on("/api/xy/toc/" + type + "/v1/addActionLogByPv", r -> actionLog(r, "pv", type));
@@ -159,6 +160,13 @@ public class AppEndpoints {
         }
         server.list("likes").remove(like);
         return ok(new JSONObject());
+    }
+
+    private Object supportMoved(Object answer, StubServer.Request r, int by) {
+        if (((JSONObject) answer).getIntValue("code") == 0) {
+            count(r.param("beLikeId"), "support", by);
+        }
+        return answer;
     }
 
     /** Stores one action; the answer counts the logs of that action for the same item. */

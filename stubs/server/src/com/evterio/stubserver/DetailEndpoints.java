@@ -75,6 +75,8 @@ public class DetailEndpoints {
             return fail(1, "内容不存在");
         }
         JSONObject data = (JSONObject) content.clone();
+        // A media number publication has no source: its author stands in, as on its page.
+        data.putIfAbsent("source", content.getString("author"));
         JSONArray related = new JSONArray();
         for (Object item : sorted(server.list("newsArticles"), "pushtime")) {
             JSONObject other = (JSONObject) item;

@@ -107,6 +107,7 @@ public class FocusAdapter extends RecyclerView.Adapter<FocusAdapter.ViewHolder> 
         } else if (itemView instanceof ShortVideoView) {
             ShortVideoView shortVideoView = ((ShortVideoView) itemView);
             shortVideoView.setData(models.get(i), i);
+            shortVideoView.setPage(1);
             shortVideoView.setPvAddListener(new ShortVideoView.PvShareListener() {
                 @Override
                 public void onAddPv(DynamicInfo models) {
