@@ -150,7 +150,9 @@ public class MediaNumberTest extends ServerTestBase {
         assertEquals("1", text(detail, R.id.publishCount));
         assertEquals("关注", text(detail, R.id.focus));
         assertEquals(followers("mn-2"), text(detail, R.id.focusCount));
-        waitFor(() -> ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter().getItemCount() >= 1);
+        // The list's own rows, not its footer, which it counts from the start.
+        waitFor(() -> ((MediaNumberDetailAdapter) ((HFRecyclerAdapter) ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter())
+                .getInnerAdapter()).getDatas().size() >= 1);
 
         detail.findViewById(R.id.focus).performClick();
         waitFor(() -> "已关注".equals(text(detail, R.id.focus)));
@@ -220,11 +222,7 @@ public class MediaNumberTest extends ServerTestBase {
             home.resume();
             assertEquals(before, JSONObject.toJSONString(((BaseQuickAdapter) circleRows.getAdapter()).getData()));
         } finally {
-            JSONObject like = null;
-            for (Object item : server.list("likes")) {
-                like = "dyn-lake-2".equals(((JSONObject) item).getString("beLikeId")) ? (JSONObject) item : like;
-            }
-            server.list("likes").remove(like);
+            server.list("likes").removeIf(like -> "dyn-lake-2".equals(((JSONObject) like).getString("beLikeId")));
         }
     }
 
