@@ -171,6 +171,9 @@ public class NoteDetailTest extends SeedingTestBase {
         RecyclerView rows = note.findViewById(com.evterio.base.R.id.recycler_view);
         waitFor(() -> detailRows(rows).size() >= 1);
         assertEquals("post-2", detailRows(rows).get(0).getUgcModel().getPostId());
+        // a post's avatar opens nothing
+        laidOut(rows).findViewHolderForAdapterPosition(0).itemView.findViewById(com.evterio.base.R.id.thumbnail).performClick();
+        assertNull(shadowOf(note).getNextStartedActivity());
 
         comment(note, "学到了");
         waitFor(() -> stored("comments", "sid", "post-2", "content", "学到了") != null && detailRows(rows).size() >= 2);

@@ -334,8 +334,9 @@ public class NoteItemView extends LinearLayout{
         thumbnail.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only itemType 0 opens the user page, passing the user id under both keys.
-                if(itemType == 0){
+                // Only a dynamic with itemType 0 opens the user page, passing the user id under
+                // both keys.
+                if(isNew && itemType == 0){
                     Bundle bundle = new Bundle();
                     bundle.putString("MEDIA_NUM_ID",item.getUserid());
                     bundle.putString("FANS_ID",item.getUserid());
@@ -359,6 +360,7 @@ public class NoteItemView extends LinearLayout{
         time.setText(RelativeDateFormat.format(data.getCtime()));
         if (!TextUtils.isEmpty(data.getContent())) {
             content.setVisibility(VISIBLE);
+            content.setMaxLines(Integer.MAX_VALUE);
             content.setText(data.getContent());
             // The line count is only known after the text has been laid out, so the check is
             // posted to run after layout. Text of 10 or more lines is collapsed to 3 with the tip
@@ -417,6 +419,7 @@ public class NoteItemView extends LinearLayout{
         time.setText(RelativeDateFormat.format(postModel.getCtime()));
         if (!TextUtils.isEmpty(postModel.getContent())) {
             content.setVisibility(VISIBLE);
+            content.setMaxLines(Integer.MAX_VALUE);
             content.setText(postModel.getContent());
             content.post(new Runnable() {
                 @Override
@@ -571,9 +574,9 @@ public class NoteItemView extends LinearLayout{
      */
     private void checkLike() {
         if (isNew) {
-            IService.getService(IInteract.class).checkSupport(item.getDocid(), supportCallback);
+            IService.getService(IInteract.class).checkSupport(item.getDocid(), boundCallback());
         } else {
-            IService.getService(IInteract.class).checkSupport(postModel.getPostId(), supportCallback);
+            IService.getService(IInteract.class).checkSupport(postModel.getPostId(), boundCallback());
         }
     }
 
@@ -596,12 +599,12 @@ public class NoteItemView extends LinearLayout{
                     supportInfo.countNum = item.getStatistic().getSupport();
                 }
             }
-            IService.getService(IInteract.class).addSupportNew(supportInfo, supportCallback);
+            IService.getService(IInteract.class).addSupportNew(supportInfo, boundCallback());
         } else {
             supportInfo.id = postModel.getPostId();
             supportInfo.name = postModel.getContent();
             supportInfo.sid = postModel.getParents().get(0);
-            IService.getService(IInteract.class).addSupport(supportInfo, supportCallback);
+            IService.getService(IInteract.class).addSupport(supportInfo, boundCallback());
         }
     }
 
@@ -619,12 +622,51 @@ public class NoteItemView extends LinearLayout{
                     supportInfo.countNum = item.getStatistic().getSupport();
                 }
             }
-            IService.getService(IInteract.class).cancelSupportNew(supportInfo, supportCallback);
+            IService.getService(IInteract.class).cancelSupportNew(supportInfo, boundCallback());
         } else {
             supportInfo.id = postModel.getPostId();
             supportInfo.name = postModel.getContent();
-            IService.getService(IInteract.class).cancelSupport(supportInfo, supportCallback);
+            IService.getService(IInteract.class).cancelSupport(supportInfo, boundCallback());
         }
+    }
+
+    private SupportCallback boundCallback() {
+        final Object bound = isNew ? item : postModel;
+        return new SupportCallback() {
+            @Override
+            public void supportStatus(boolean isSupport, int num) {
+                if (isBound()) {
+                    supportCallback.supportStatus(isSupport, num);
+                }
+            }
+
+            @Override
+            public void addSupportSuccess(int num) {
+                if (isBound()) {
+                    supportCallback.addSupportSuccess(num);
+                } else {
+                    likeLayout.setEnabled(true);
+                }
+            }
+
+            @Override
+            public void cancelSupportSuccess(int num) {
+                if (isBound()) {
+                    supportCallback.cancelSupportSuccess(num);
+                } else {
+                    likeLayout.setEnabled(true);
+                }
+            }
+
+            @Override
+            public void failed(boolean isCollect) {
+                supportCallback.failed(isCollect);
+            }
+
+            private boolean isBound() {
+                return bound == (isNew ? item : postModel);
+            }
+        };
     }
 
     public void setAddLikeListener(AddLikeListener addLikeListener) {
@@ -685,6 +727,7 @@ public class NoteItemView extends LinearLayout{
         time.setText(RelativeDateFormat.format(item.getCtime()));
         if (!TextUtils.isEmpty(item.getSrcontent())) {
             content.setVisibility(VISIBLE);
+            content.setMaxLines(Integer.MAX_VALUE);
             content.setText(item.getSrcontent());
             content.post(new Runnable() {
                 @Override
