@@ -67,6 +67,7 @@ public class PlayService extends Service {
         }
         prepared = false;
         playingMusic = null;
+        Notifier.cancel();
     }
 
     public boolean isPlaying() {
