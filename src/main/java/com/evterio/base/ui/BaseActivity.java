@@ -288,6 +288,8 @@ public class BaseActivity extends SwipeBackActivity implements ProgressListener 
     protected void onPause() {
         super.onPause();
         UMengAnalyticsApi.onPause(this);
+        // onResume sets the listener again while a publish is running.
+        IService.getService(IPublish.class).setProgressListener(null);
     }
 
     @Override
