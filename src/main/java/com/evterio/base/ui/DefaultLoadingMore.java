@@ -48,6 +48,7 @@ public class DefaultLoadingMore extends LinearLayout implements IFooterView {
 
     @Override
     public void setChangeEndLoadingLayout() {
+        this.handler.removeCallbacks(runnable);
         loadingImg.setVisibility(View.GONE);
         loadingRefreshLayout.setVisibility(View.GONE);
         if(isShowEnd) {
@@ -66,12 +67,14 @@ public class DefaultLoadingMore extends LinearLayout implements IFooterView {
      * is.
      */
     public void setShownLoadingEndLayout(){
+        this.handler.removeCallbacks(runnable);
         loadingRefreshLayout.setVisibility(View.GONE);
         loadingEndLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void setChangeLoadingLayout() {
+        this.handler.removeCallbacks(runnable);
         loadingImg.setVisibility(View.VISIBLE);
         loadingEndLayout.setVisibility(View.GONE);
         loadingRefreshLayout.setVisibility(View.GONE);
@@ -80,8 +83,8 @@ public class DefaultLoadingMore extends LinearLayout implements IFooterView {
     @Override
     public void setChangeLoadingRefreshFailLayout() {
         // Removing the pending post first means repeated failures within 100 ms show the retry
-        // layout only once. The other state setters do not cancel this post, so it still applies
-        // after them.
+        // layout only once. The loading and end state setters cancel this post, so it does not
+        // apply after them.
         this.handler.removeCallbacks(runnable);
         this.handler.postDelayed(runnable, 100);
 
