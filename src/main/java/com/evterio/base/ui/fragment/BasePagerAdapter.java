@@ -19,4 +19,9 @@ public abstract class BasePagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         return getPage(position);
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
 }
