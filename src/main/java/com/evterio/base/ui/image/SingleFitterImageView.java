@@ -4,6 +4,7 @@ package com.evterio.base.ui.image;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -44,6 +45,9 @@ public class SingleFitterImageView extends AppCompatImageView implements View.On
         ImageBinder.getImageWH(this, url, max, max, new ImageBinder.GetWHListener() {
             @Override
             public void getWHSuccess(int width, int height) {
+                if (!TextUtils.equals(url, SingleFitterImageView.this.url)) {
+                    return;
+                }
                 if (width <= 0 || height <= 0) {
                     resize(max, max);
                 } else if (width >= height) {
