@@ -260,6 +260,7 @@ public abstract class BaseRecyclerViewFragment extends BasePageFragment implemen
      * 请求网络错误
      */
     public void requestNetError() {
+        refreshLayout.finishRefresh();
         rip2_loading_layout.setVisibility(View.GONE);
         stateFrameLayout.showErrorDataView();
     }
