@@ -63,7 +63,7 @@ public class HFRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super.onItemRangeMoved(fromPosition, toPosition, itemCount);
             int headerViewsCount = getHeaderViewsCount();
             // A move is forwarded as a range change, so it redraws rather than animating a move.
-            notifyItemRangeChanged(fromPosition + headerViewsCount, toPosition + headerViewsCount + itemCount);
+            notifyItemRangeChanged(Math.min(fromPosition, toPosition) + headerViewsCount, Math.abs(toPosition - fromPosition) + itemCount);
         }
     };
 
@@ -157,8 +157,11 @@ public class HFRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Only header types can be below MIN_VALUE+10. The offset from MIN_VALUE is the header
         // index.
-        if(viewType < TYPE_HEADER_VIEW + 10)// 当 viewtype 处于 [TYPE_HEADER_VIEW, TYPE_HEADER_VIEW + 10)之间时，为 HeaderView
-            return new ViewHolder(this.mHeaderViews.get(viewType - TYPE_HEADER_VIEW));
+        if(viewType < TYPE_HEADER_VIEW + 10){// 当 viewtype 处于 [TYPE_HEADER_VIEW, TYPE_HEADER_VIEW + 10)之间时，为 HeaderView
+            RecyclerView.ViewHolder headerHolder = new ViewHolder(this.mHeaderViews.get(viewType - TYPE_HEADER_VIEW));
+            headerHolder.setIsRecyclable(false);
+            return headerHolder;
+        }
         if(viewType >= TYPE_FOOTER_VIEW && viewType < TYPE_FOOTER_VIEW + 10)// 当 viewtype 处于 [TYPE_FOOTER_VIEW, TYPE_FOOTER_VIEW + 10)之间时，为 FooterView
             return new ViewHolder(this.mFooterViews.get(viewType - TYPE_FOOTER_VIEW));
         RecyclerView.ViewHolder holder = this.mInnerAdapter.onCreateViewHolder(parent, viewType);
