@@ -30,11 +30,11 @@ public class DoubleClickFrameLayout extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // firstTime is not reset after a double tap, so a third tap within 500 ms of the
-                // first fires again.
+                // firstTime is reset after a double tap, so a third tap starts a new pair.
                 if (System.currentTimeMillis() - firstTime > space) {
                     firstTime = System.currentTimeMillis();
                 } else {
+                    firstTime = 0;
                     if (clickDouble != null) {
                         clickDouble.onClickDouble();
                     }
