@@ -28,7 +28,7 @@ public class MyClassFooterView extends LinearLayout implements RefreshFooter {
     private LoadingView loadingView;
 
     public MyClassFooterView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MyClassFooterView(Context context, @Nullable AttributeSet attrs) {
