@@ -58,6 +58,7 @@ public class ADTextView extends FrameLayout {
         this.texts.addAll(texts);
         this.listener = listener;
         index = 0;
+        handler.removeCallbacks(next);
         removeAllViews();
         current = null;
         if (!texts.isEmpty()) {
