@@ -63,9 +63,9 @@ public class CommentDetailApi {
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
-                handleSuccess(currentPage,detailItemModels);
+                handleError(currentPage);
             }
         });
     }
