@@ -63,9 +63,9 @@ public class CommentDetailHeaderView extends LinearLayout {
     public void setData(CommentInfo commentInfo){
         this.commentInfo = commentInfo;
         List<String> images = commentInfo.getImages();
-        // A non-empty image list shows only its first image, in the single-image view sized from
+        // A list of exactly one image shows it in the single-image view sized from
         // that URL.
-        if (images != null && images.size() > 0) {
+        if (images != null && images.size() == 1) {
             oneImage.setVisibility(VISIBLE);
             nineGridView.setVisibility(GONE);
             oneImage.updateWH(images.get(0));
