@@ -95,7 +95,7 @@ public class CommentView extends LinearLayout implements View.OnClickListener {
         }
         time.setText(RelativeDateFormat.format(commentInfo.getCtime()));
         List<String> images = commentInfo.getImages();
-        if (images != null && images.size() > 0) {
+        if (images != null && images.size() == 1) {
             oneImage.setVisibility(VISIBLE);
             nineGrid.setVisibility(GONE);
             oneImage.updateWH(images.get(0));
