@@ -116,8 +116,8 @@ public class NewCommentDetailActivity extends BaseActivity implements View.OnCli
         initViews();
 
         // This callback always runs after initViews. Its enabled state and hint therefore replace
-        // the ones set there, including the status 2 case.
-        if (IService.getService(IUserData.class).isLogined()) {
+        // the ones set there. It is not queried for status 2.
+        if (status != 2 && IService.getService(IUserData.class).isLogined()) {
             IService.getService(IUserData.class).querySpeakStatus(new CallBack() {
                 @Override
                 public void status(boolean isShutUp) {
@@ -140,9 +140,11 @@ public class NewCommentDetailActivity extends BaseActivity implements View.OnCli
 
         // commitAllowingStateLoss does not throw if state was already saved, but the add may then
         // be lost on restore.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.detailContent, NewCommentDetailFragment.newInstance(commentInfo, type))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.detailContent, NewCommentDetailFragment.newInstance(commentInfo, type))
+                    .commitAllowingStateLoss();
+        }
     }
 
 
@@ -211,7 +213,8 @@ public class NewCommentDetailActivity extends BaseActivity implements View.OnCli
         commentSend.setOnClickListener(this);
         emptyView.setOnClickListener(this);
         // Returning true consumes every editor action, not only IME_ACTION_SEND.
-        commentContent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        editview2 = (EditText) findViewById(R.id.editview2);
+        editview2.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
@@ -226,7 +229,6 @@ public class NewCommentDetailActivity extends BaseActivity implements View.OnCli
         commentPics = (ImageView) findViewById(R.id.commentPics);
         picDelete = (ImageView) findViewById(R.id.picDelete);
         picsSelect = (ImageView) findViewById(R.id.picsSelect);
-        editview2 = (EditText) findViewById(R.id.editview2);
         picsSelect.setOnClickListener(this);
         picDelete.setOnClickListener(this);
 
@@ -371,8 +373,10 @@ public class NewCommentDetailActivity extends BaseActivity implements View.OnCli
                                 beComment = null;
                                 KeyboardUtils.hideSoftKeyboard(NewCommentDetailActivity.this);
                                 commentContent.setText("");
+                                editview2.setText("");
                                 commentContent.setHint("留个言吧，万一上热门呐");
                                 picLayout.setVisibility(View.GONE);
+                                pictures.clear();
                             } else if (code == 10103){
                                 ToastUtils.show("您输入的内容涉及敏感词");
                             } else {
@@ -389,7 +393,7 @@ public class NewCommentDetailActivity extends BaseActivity implements View.OnCli
                         v.setEnabled(true);
                         commonLoadingDialog.dismiss();
                         Toast.makeText(NewCommentDetailActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
-                        Log.e("TAG", throwable.getMessage());
+                        Log.e("TAG", String.valueOf(throwable.getMessage()));
                         throwable.printStackTrace();
                     }
                 });
