@@ -66,7 +66,7 @@ public class NewCommentDetailFragment extends BaseRecyclerViewFragment implement
                 if (position >= 0){
                     DetailItemModel model = (DetailItemModel) adapter.getmMessageList().get(position);
                     if (model != null) {
-                        commentInfo = model.getCommentInfo();
+                        CommentInfo commentInfo = model.getCommentInfo();
                         commentInfo.setPosition(position);
                         if (commentInfo != null) {
                             showDeleteDialog(commentInfo);
