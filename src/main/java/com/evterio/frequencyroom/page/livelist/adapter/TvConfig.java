@@ -47,9 +47,10 @@ public class TvConfig {
                 }
             }
 
-            // Network failures reach neither listener method.
+            // Network failures go to the listener's error method.
             @Override
             public void onResponseError(Throwable e) {
+                videoListener.error();
 
             }
         });
@@ -64,7 +65,7 @@ public class TvConfig {
                 Log.e("TAG","data:"+data);
                 LocationModel model=JSONObject.parseObject(data,LocationModel.class);
                 // A non-zero code calls neither success nor error. An empty data list calls error.
-                if (model.getCode()==0){
+                if (model!=null&&model.getCode()==0){
                     if (model.getData()!=null&&model.getData().size()>0){
                         List<LocationModel.DataBean> list = model.getData();
                         tabListener.success(list);
@@ -76,6 +77,7 @@ public class TvConfig {
 
             @Override
             public void onResponseError(Throwable error) {
+                tabListener.error();
 
             }
         });
