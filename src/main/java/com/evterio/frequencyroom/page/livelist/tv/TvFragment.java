@@ -89,6 +89,10 @@ public class TvFragment extends Fragment {
 
         videoPlayerStandard.back.setVisibility(View.GONE);
         isCreate = true;
+        if (getUserVisibleHint()) {
+            isCreate = false;
+            requestRegionList();
+        }
         return view;
     }
 
@@ -107,9 +111,13 @@ public class TvFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
+        if (!isVisibleToUser && videoPlayerStandard != null && videoPlayerStandard.dataSourceObjects != null) {
+            videoPlayerStandard.release();
+        }
+
         if (isVisibleToUser) {
-            // isCreate is set only at the end of onCreateView and cleared here, so the region list
-            // is requested once per created view, on its first visible hint.
+            // isCreate is set only at the end of onCreateView and cleared on the first visible hint,
+            // here or in onCreateView, so the region list is requested once per created view.
             if (isCreate) {
                 isCreate = false;
                 requestRegionList();
@@ -166,6 +174,8 @@ public class TvFragment extends Fragment {
                 }
                 if (listHorData.get(i).getLives() != null && listHorData.get(i).getLives().size() > 0) {
                     streamUrl = listHorData.get(i).getLives().get(0).getStream();
+                } else {
+                    streamUrl = null;
                 }
                 roomName = listHorData.get(i).getRoomName();
                 if (!TextUtils.isEmpty(streamUrl)) {
@@ -295,6 +305,9 @@ public class TvFragment extends Fragment {
         tvConfig.requestVideo(new TvConfig.VideoListener() {
             @Override
             public void success(List<TvHorListModel.DataBean.ResultsBean> list) {
+                if (getContext() == null) {
+                    return;
+                }
                 listHorData.clear();
                 listHorData.addAll(list);
                 // The first item is selected automatically, the same way the horizontal click
@@ -318,6 +331,8 @@ public class TvFragment extends Fragment {
                     }
                     if (listHorData.get(0).getLives() != null && listHorData.get(0).getLives().size() > 0) {
                         streamUrl = listHorData.get(0).getLives().get(0).getStream();
+                    } else {
+                        streamUrl = null;
                     }
                     roomName = listHorData.get(0).getRoomName();
                     if (!TextUtils.isEmpty(streamUrl)) {
