@@ -88,9 +88,10 @@ public class MarketImpl implements IMarket {
 
     private void openJD(Context context, String url) {
         // The id is the text between the first "com/" and the next ".", e.g. ".../com/12345.html"
-        // gives "12345". With no "." after it, substring throws StringIndexOutOfBoundsException.
+        // gives "12345". With no "." after it, the whole rest of the URL is used.
         String substring = url.substring(url.indexOf("com/") + 4);
-        String id = substring.substring(0, substring.indexOf("."));
+        int dot = substring.indexOf(".");
+        String id = dot < 0 ? substring : substring.substring(0, dot);
 
         Logger.e("=====id", id);
         String jdurl = "openapp.jdmobile://virtual?params=%7B%22sourceValue%22:%220_productDetail_97%22,%22des%22:%22productDetail%22,%22skuId%22:%22"
