@@ -94,8 +94,8 @@ public class PublishImpl implements IPublish {
             uploadVideo(publishInfo.getVideoLocalPath());
         } else if (publishInfo.getType() == PublishInfo.PublishType.IMAGES) {
             isPublishing = true;
-            fileUrls = publishInfo.getSource();
-            uploadImages(publishInfo.getSource());
+            fileUrls = new ArrayList<>(publishInfo.getSource());
+            uploadImages(fileUrls);
         } else {
             // With nothing to upload, the request is sent at once with null ids and isPublishing
             // stays false. A non-empty src takes precedence over the int publish type.
@@ -148,7 +148,7 @@ public class PublishImpl implements IPublish {
             @Override
             public void onResponseError(Throwable e) {
                 e.printStackTrace();
-                ToastUtils.show("反馈成功");
+                ToastUtils.show("反馈失败");
             }
         });
     }
@@ -266,7 +266,7 @@ public class PublishImpl implements IPublish {
                     int code = jsonObject1.getInteger("code");
                     if (code == 0) {
                         // The notice depends on the request's isCache, not on the server response.
-                        if("yes".equals(currentPublishInfo.getIsCache())){
+                        if(currentPublishInfo != null && "yes".equals(currentPublishInfo.getIsCache())){
                             ToastUtils.show("发帖成功");
                         }else{
                             ToastUtils.show("发帖成功,后台正在审核...");
@@ -274,6 +274,7 @@ public class PublishImpl implements IPublish {
                         publishComplete(true);
                     }else if(code == 10103){
                         ToastUtils.show("您输入的内容涉及敏感词");
+                        publishComplete(false);
                     } else {
                         publishComplete(false);
                     }
@@ -335,6 +336,7 @@ public class PublishImpl implements IPublish {
                         publishComplete(true);
                     } else if (code == 10103) {
                         ToastUtils.show("您输入的内容涉及敏感词");
+                        publishComplete(false);
                     } else {
                         publishComplete(false);
                     }
@@ -366,6 +368,9 @@ public class PublishImpl implements IPublish {
         IService.getService(IUpload.class).addUploadStatusListener(new IUpload.UploadStatusListener() {
             @Override
             public void onSuccess(IUpload.SrcType srcType, List<String> fileIds) {
+                if (currentPublishInfo == null) {
+                    return;
+                }
                 if (isListenerNotNull(listener))
                     listener.uploadSuccess(true);
                 if (!TextUtils.isEmpty(currentPublishInfo.getSrc())) {
@@ -399,7 +404,8 @@ public class PublishImpl implements IPublish {
                     if (retryCount == 3) {
                         ToastUtils.show("上传失败！");
                         retryCount = 0;
-                        listener.uploadSuccess(false);
+                        if (isListenerNotNull(listener))
+                            listener.uploadSuccess(false);
                         publishComplete(false);
                     } else {
                         startPublish(currentPublishInfo);
@@ -438,10 +444,11 @@ public class PublishImpl implements IPublish {
      * 上传视频
      */
     private void uploadVideo(String path) {
-        File file = new File(path);
-        // A missing file only shows a toast; no upload starts and no progress listener is added.
+        File file = TextUtils.isEmpty(path) ? null : new File(path);
+        // A missing file shows a toast and ends the job; no upload starts and no progress listener is added.
         if (TextUtils.isEmpty(path) || !file.exists()) {
             ToastUtils.show("文件不存在");
+            publishComplete(false);
             return;
         }
         List<String> list = new ArrayList<>();
@@ -512,7 +519,7 @@ public class PublishImpl implements IPublish {
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("yzp", e.getMessage());
+                Log.e("yzp", String.valueOf(e.getMessage()));
                 e.printStackTrace();
                 publishComplete(false);
             }
@@ -553,6 +560,7 @@ public class PublishImpl implements IPublish {
         currentPublishInfo = null;
         // Cleared so a later upload error takes the cancel branch in onError.
         isPublishing = false;
+        retryCount = 0;
     }
 
     @Override
