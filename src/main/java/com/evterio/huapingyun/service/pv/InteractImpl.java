@@ -1,6 +1,5 @@
 package com.evterio.huapingyun.service.pv;
 
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -112,7 +111,7 @@ public class InteractImpl implements IInteract {
         String url = CommonApi.checkLike();
         JSONObject vaule = new JSONObject();
         vaule.put("accessToken", OnAirConsts.ACCESS_TOKEN);
-        vaule.put("timeStamp", SystemClock.currentThreadTimeMillis());
+        vaule.put("timeStamp", System.currentTimeMillis());
         vaule.put("beLikeId", id);
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, vaule.toString(), new DefaultHttpCallback<String>() {
             @Override
@@ -122,12 +121,16 @@ public class InteractImpl implements IInteract {
                 if(json != null) {
                     if (json.getInteger("code") == 0) {
                         JSONObject dataObj = json.getJSONObject("data");
-                        // If the reply has a nonzero code or lacks "checkFlag", the count query is
-                        // never made and supportCallback gets no call at all.
+                        // If the reply has a nonzero code or lacks "checkFlag", it is treated as
+                        // "not liked" and the total is still fetched.
                         if(dataObj.containsKey("checkFlag")){
                             boolean checkFlag = dataObj.getBooleanValue("checkFlag");
                             querySupportCount(checkFlag, id, supportCallback);
+                        } else {
+                            querySupportCount(false, id, supportCallback);
                         }
+                    } else {
+                        querySupportCount(false, id, supportCallback);
                     }
                 } else {
                     // An unparseable reply or transport error is treated as "not liked". The total
@@ -199,7 +202,7 @@ public class InteractImpl implements IInteract {
         String url = CommonApi.addLike();
         JSONObject vaule = new JSONObject();
         vaule.put("accessToken", OnAirConsts.ACCESS_TOKEN);
-        vaule.put("timeStamp",  SystemClock.currentThreadTimeMillis());
+        vaule.put("timeStamp",  System.currentTimeMillis());
         vaule.put("beLikeId", supportInfo.id);
         vaule.put("beLikeName", supportInfo.name);
         vaule.put("beLikeType", supportInfo.type);
@@ -242,7 +245,7 @@ public class InteractImpl implements IInteract {
         String url = CommonApi.addLikeNew();
         JSONObject vaule = new JSONObject();
         vaule.put("accessToken", OnAirConsts.ACCESS_TOKEN);
-        vaule.put("timeStamp",  SystemClock.currentThreadTimeMillis());
+        vaule.put("timeStamp",  System.currentTimeMillis());
         vaule.put("beLikeId", supportInfo.id);
         vaule.put("beLikeName", supportInfo.name);
         vaule.put("beLikeType", supportInfo.type);
@@ -288,7 +291,7 @@ public class InteractImpl implements IInteract {
         String url = CommonApi.cancelLike();
         JSONObject vaule = new JSONObject();
         vaule.put("accessToken", OnAirConsts.ACCESS_TOKEN);
-        vaule.put("timeStamp",  SystemClock.currentThreadTimeMillis());
+        vaule.put("timeStamp",  System.currentTimeMillis());
         vaule.put("beLikeId", supportInfo.id);
         Log.d("TAG", "old_url:" + url);
         Log.d("TAG", "params:" + paramsForLog(vaule));
@@ -328,7 +331,7 @@ public class InteractImpl implements IInteract {
         String url = CommonApi.cancelLikeNew();
         JSONObject vaule = new JSONObject();
         vaule.put("accessToken", OnAirConsts.ACCESS_TOKEN);
-        vaule.put("timeStamp",  SystemClock.currentThreadTimeMillis());
+        vaule.put("timeStamp",  System.currentTimeMillis());
         vaule.put("beLikeId", supportInfo.id);
         vaule.put("beLikeType", supportInfo.type);
         Log.d("TAG", "new_url:" + url);
@@ -414,6 +417,9 @@ public class InteractImpl implements IInteract {
                                 }
                             }
                         }
+                    } else if(supportInfo.ACTION == 1 && supportCallback != null
+                            && count != -2 && count != -3) {
+                        supportCallback.failed(count == 1);
                     }
                 } else {
                     if(supportInfo.ACTION == 1){
@@ -432,9 +438,9 @@ public class InteractImpl implements IInteract {
 
             @Override
             public void onResponseError(Throwable throwable) {
-                // On a transport error, any count with ACTION 1 reports failed(count == 1). This
-                // includes -2 and -3, which report false.
-                if(supportInfo.ACTION == 1) {
+                // On a transport error, counts 1 and -1 with ACTION 1 report failed(count == 1).
+                // -2 and -3 stay silent, as their callers have already reported success.
+                if(supportInfo.ACTION == 1 && count != -2 && count != -3) {
                     if (supportCallback != null) {
                         supportCallback.failed(count == 1);
                     }
