@@ -56,9 +56,9 @@ public class UploadImpl implements IUpload
                 JSONObject obj = new JSONObject(response);
                 if (obj.getBoolean("status")){
                     String uploadUrl = obj.getString("url");
-                    // A URL ending in mp4, in any case, counts as the video result and is not
+                    // During a video upload the URL counts as the video result and is not
                     // taken from files.
-                    if (uploadUrl.toLowerCase().endsWith("mp4")){
+                    if (currentUploadSrcType == SrcType.VIDEO){
                         mUploadVideoList.add(uploadUrl);
                     }else {
                         // The head is removed before the URL is checked, so a failed image is
@@ -178,8 +178,20 @@ public class UploadImpl implements IUpload
      */
     private void handleUploadError() {
         MAX_UPLOAD--;
+        if (currentUploadSrcType == SrcType.IMAGE && files != null && files.size() > 0) {
+            files.remove(0);
+        }
         if (MAX_UPLOAD == 0 && cheachWeakReferenceNotNull(uploadWf)) {
             uploadWf.onError(currentUploadSrcType, "上传失败");
+        } else if (currentUploadSrcType == SrcType.IMAGE && MAX_UPLOAD > 0) {
+            if (uploadCount == MAX_UPLOAD) {
+                if (cheachWeakReferenceNotNull(uploadWf)) {
+                    uploadWf.onSuccess(currentUploadSrcType, mUploadImageList);
+                }
+                uploadCount = 0;
+            } else {
+                startUploadImg();
+            }
         }
     }
 
