@@ -29,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -74,12 +75,16 @@ public class HomeActivityTest extends ServerTestBase {
     }
 
     private static HomeActivity launchedWith(String type, String docId) {
+        return launched(type, docId).get();
+    }
+
+    private static ActivityController<HomeActivity> launched(String type, String docId) {
         Intent intent = new Intent(app(), HomeActivity.class);
         intent.putExtra("TYPE", type);
         intent.putExtra("DOC_ID", docId);
         intent.putExtra("WEB_URL", server.url() + "h5/news/doc-1.html");
         intent.putExtra("WEB_TITLE", "First story");
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup();
     }
 
     private static <T extends View> T find(View view, Class<T> type, boolean filled) {
@@ -169,6 +174,12 @@ public class HomeActivityTest extends ServerTestBase {
             assertEquals(String.valueOf(c[0]), opened.getStringExtra("TYPE"));
         }
         launchedWith("3", null);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        // the screen opens once: back on home, it is not opened again
+        ActivityController<HomeActivity> home = launched("1", "doc-1");
+        assertNotNull(shadowOf(app()).getNextStartedActivity());
+        home.pause().resume();
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 

@@ -107,8 +107,8 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     /**
-     * Runs on every onResume from the current intent, so the same extras are handled again each
-     * time. Nothing opens without DOC_ID and WEB_URL.
+     * Runs on every onResume from the current intent; DOC_ID is removed once read, so the same
+     * extras are handled only once. Nothing opens without DOC_ID and WEB_URL.
      */
     private void handleIntent(){
         Intent intent = getIntent();
@@ -118,6 +118,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
             url = intent.getStringExtra("WEB_URL");
             title = intent.getStringExtra("WEB_TITLE");
             docId = intent.getStringExtra("DOC_ID");
+            intent.removeExtra("DOC_ID");
         }
         if (TextUtils.isEmpty(docId)) return;
         if(!TextUtils.isEmpty(url)){
