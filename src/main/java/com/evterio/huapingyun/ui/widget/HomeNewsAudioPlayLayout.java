@@ -30,8 +30,8 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
     private ImageView close;
     private TextView newsTitle;
     /**
-     * Set from the service in onResume and flipped on each play/pause click. Events 2 and 3 change
-     * only the icon and leave this flag as it is.
+     * Set from the service in onResume and flipped on each play/pause click. Events 2 and 3 set
+     * both the icon and this flag.
      */
     private boolean isPlaying = false;
     public HomeNewsAudioPlayLayout(Context context,@Nullable AttributeSet attrs) {
@@ -149,8 +149,10 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
             setVisibility(GONE);
         }else if(type == 2){
             audioPlayOrPause.play();
+            isPlaying = true;
         }else if(type == 3){
             audioPlayOrPause.pause();
+            isPlaying = false;
         }
     }
 }
