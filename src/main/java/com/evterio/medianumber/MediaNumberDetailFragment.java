@@ -291,6 +291,7 @@ public class MediaNumberDetailFragment extends Fragment implements NextPageContr
 
         @Override
         public void onDetailInfoFail(boolean isTop) {
+            refreshLayout.finishRefresh();
             // Every queryDetail call shown here passes false, so any failure shows the error view.
             if (!isTop) {
                 stateFrameLayout.showErrorDataView();
