@@ -169,7 +169,7 @@ public class MediaNumberFragment extends BasePageFragment implements NextPageCon
             public void onRefresh(RefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 // A pull-to-refresh reloads the detail, which reloads page 1 of the list. The
-                // header is stopped only in onListSuccess for page 1.
+                // header is stopped in onListSuccess for page 1 or in onDetailInfoFail.
                 queryDetail(false);
             }
 
@@ -216,6 +216,8 @@ public class MediaNumberFragment extends BasePageFragment implements NextPageCon
 
         @Override
         public void onDetailInfoFail(boolean isCache) {
+            refreshLayout.finishRefresh();
+            ToastUtils.show("加载失败");
         }
 
         @Override
