@@ -155,7 +155,8 @@ public class MediaNumberListFragment extends BaseRecyclerViewFragment implements
         Logger.e("====media", position + "," + ViewCountApi.getInstance().getPage() + isRefresh + ViewCountApi.getInstance().isComment() + "," + ViewCountApi.getInstance().getCommentNum());
         // Changes recorded by ViewCountApi are applied only when its page matches this tab and an
         // item index is set. The stored index must still be valid in this adapter's data.
-        if (ViewCountApi.getInstance().getItemPosition() > -1 && position == ViewCountApi.getInstance().getPage()) {
+        if (ViewCountApi.getInstance().getItemPosition() > -1 && position == ViewCountApi.getInstance().getPage()
+                && ViewCountApi.getInstance().getItemPosition() < adapter.getDatas().size()) {
             int rawPosition = ViewCountApi.getInstance().getItemPosition();
             DynamicInfo dynamicInfo = (DynamicInfo) adapter.getDatas().get(rawPosition);
             dynamicInfo.setLikeNum(ViewCountApi.getInstance().getViewCount());
@@ -181,7 +182,8 @@ public class MediaNumberListFragment extends BaseRecyclerViewFragment implements
         // A deletion is applied only for these page and position pairings. The state is reset
         // afterwards so the same index is never removed twice.
         if ((position == 0 && 4 == DynamicDeleteUtils.getInstance().getPage()) || (position == 1 && 5 == DynamicDeleteUtils.getInstance().getPage())) {
-            if (isDelete && DynamicDeleteUtils.getInstance().getPosition() > -1) {
+            if (isDelete && DynamicDeleteUtils.getInstance().getPosition() > -1
+                    && DynamicDeleteUtils.getInstance().getPosition() < adapter.getDatas().size()) {
                 adapter.getDatas().remove(DynamicDeleteUtils.getInstance().getPosition());
                 adapter.notifyItemRemoved(DynamicDeleteUtils.getInstance().getPosition());
                 DynamicDeleteUtils.getInstance().reset();
