@@ -104,6 +104,9 @@ public class ShortVideoView extends LinearLayout implements View.OnClickListener
         infoLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) {
+                    return;
+                }
                 // The shown count is bumped half a second after the tap, so the change happens
                 // while the detail screen opens.
                 viewCount.postDelayed(new Runnable() {
@@ -118,7 +121,7 @@ public class ShortVideoView extends LinearLayout implements View.OnClickListener
                 ViewCountApi.getInstance().setItemPosition(position);
                 ViewCountApi.getInstance().setActionType(2);
                 Bundle bundle = new Bundle();
-                // Assumes setData was given a non-null item; after setData(null), data is null.
+                // Taps are ignored above while no item is bound, so data is non-null here.
                 bundle.putString("DOC_ID", data.getDocid());
                 Router.launchVideodetailActivity(v.getContext(), bundle, false);
             }
@@ -178,7 +181,7 @@ public class ShortVideoView extends LinearLayout implements View.OnClickListener
 
     private void updateViewCount(boolean isAutoPlay) {
         lookCount = lookCount + 1;
-        viewCount.setText(lookCount + "看过");
+        viewCount.setText(lookCount + "人看过");
         // Writes the count back into the item, so rebinding the same item keeps the increment.
         data.setPv(lookCount);
     }
@@ -371,9 +374,31 @@ public class ShortVideoView extends LinearLayout implements View.OnClickListener
         }
         updateLike(isLike);
 
-        // The shared callback writes to the current data, so a reply may land on whatever item is
-        // bound when it arrives.
-        IService.getService(IInteract.class).checkSupport(detailInfo.getDocid(), supportCallback);
+        // The reply is applied through the shared callback only if this item is still bound when
+        // it arrives.
+        IService.getService(IInteract.class).checkSupport(detailInfo.getDocid(), new SupportCallback() {
+            @Override
+            public void supportStatus(boolean isSupported, int total) {
+                if (data == detailInfo) {
+                    supportCallback.supportStatus(isSupported, total);
+                }
+            }
+
+            @Override
+            public void addSupportSuccess(int result) {
+                supportCallback.addSupportSuccess(result);
+            }
+
+            @Override
+            public void cancelSupportSuccess(int result) {
+                supportCallback.cancelSupportSuccess(result);
+            }
+
+            @Override
+            public void failed(boolean isSupported) {
+                supportCallback.failed(isSupported);
+            }
+        });
     }
 
     /**
