@@ -211,8 +211,8 @@ public class MediaNumberDetailApi {
     }
 
     /**
-     * Both list fields are replaced on every page, so queryViewCount and setViewCount always work
-     * on the page that arrived last. Items whose docid is empty or the literal text "null" are
+     * Both list fields are replaced on every page; queryViewCount keeps the lists of its own page
+     * for its callback. Items whose docid is empty or the literal text "null" are
      * left out of the count request but stay in results.
      */
     private void handlerList(int currentPage, List<DynamicInfo> results) {
@@ -256,6 +256,8 @@ public class MediaNumberDetailApi {
             return;
         }
 
+        final List<DynamicInfo> pageResults = results;
+        final List<String> pageIds = queryPvUvIds;
         DefaultHttpManager.getInstance().callForStringData(1, url, map, new DefaultHttpCallback<String>() {
 
             // Counts are best effort: each outcome, including a non-zero code or a parse result of
@@ -266,14 +268,14 @@ public class MediaNumberDetailApi {
                 if (obj != null) {
                     if (obj.getInteger("code") == 0) {
                         JSONObject result = obj.getJSONObject("data");
-                        setViewCount(result);
+                        setViewCount(result, pageIds, pageResults);
                     }
                     if (detailDataListener != null) {
-                        detailDataListener.onListSuccess(currentPage, results);
+                        detailDataListener.onListSuccess(currentPage, pageResults);
                     }
                 } else {
                     if (detailDataListener != null) {
-                        detailDataListener.onListSuccess(currentPage, results);
+                        detailDataListener.onListSuccess(currentPage, pageResults);
                     }
                 }
             }
@@ -282,7 +284,7 @@ public class MediaNumberDetailApi {
             public void onResponseError(Throwable error) {
                 error.printStackTrace();
                 if (detailDataListener != null) {
-                    detailDataListener.onListSuccess(currentPage, results);
+                    detailDataListener.onListSuccess(currentPage, pageResults);
                 }
             }
         });
@@ -294,6 +296,10 @@ public class MediaNumberDetailApi {
      * key keep the count they came with, and an empty pvResults leaves every item unchanged.
      */
     public void setViewCount(JSONObject result) {
+        setViewCount(result, queryPvUvIds, results);
+    }
+
+    private void setViewCount(JSONObject result, List<String> queryPvUvIds, List<DynamicInfo> results) {
         if (queryPvUvIds != null && queryPvUvIds.size() > 0) {
             JSONObject pvResult = result.getJSONObject("pvResults");
 
