@@ -30,7 +30,9 @@ public class HomeMainFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.news_fragment_homemain_layout, container, false);
         this.initViews(rootView);
         // commitAllowingStateLoss does not throw if the activity state has already been saved.
-        getChildFragmentManager().beginTransaction().add(R.id.contentView,new HomeFragment()).commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentById(R.id.contentView) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.contentView,new HomeFragment()).commitAllowingStateLoss();
+        }
         return rootView;
     }
 
