@@ -170,8 +170,8 @@ public class HomePagerAdapter extends BasePagerAdapter {
         if(destroy){
             super.destroyItem(container,position,object);
         }else {
-            // Returns the cached fragment, or a blank one when the position is out of range.
-            Fragment pageFragment = getPage(position);
+            // The leaving fragment is the object that instantiateItem returned for this page.
+            Fragment pageFragment = (Fragment) object;
             fm.beginTransaction().hide(pageFragment).commitAllowingStateLoss();
         }
     }
