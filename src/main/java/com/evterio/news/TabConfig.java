@@ -34,7 +34,7 @@ public class TabConfig {
                 TabResult channelResult = JSON.parseObject(s, TabResult.class);
                 Log.e("tabcfg","success " +channelResult);
                 if(channelResult != null) {
-                    // A null result, a nonzero code or null data calls neither success nor fail.
+                    // A null result, a nonzero code or null data calls fail.
                     if(channelResult.getCode() == 0 && channelResult.getData() != null) {
                         if(channelResult.getData().size() > 0){
                             if(channelItems != null){
@@ -53,7 +53,11 @@ public class TabConfig {
                             channelItems = new ArrayList<>();
                         }
                         queryBackChannels(tabListener);
+                    } else if(tabListener != null) {
+                        tabListener.fail();
                     }
+                } else if(tabListener != null) {
+                    tabListener.fail();
                 }
             }
 
@@ -87,8 +91,8 @@ public class TabConfig {
                     if (columnList != null && columnList.size() > 0) {
                         channelItems.addAll(columnList);
                     }
-                    compareChannels(tabListener);
                 }
+                compareChannels(tabListener);
             }
 
             @Override
