@@ -13,6 +13,7 @@ import com.evterio.base.business.model.ChannelItem;
 import com.evterio.base.router.Router;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
+import com.evterio.news.model.Model;
 import com.evterio.news.model.NewBannerInfo;
 import com.evterio.news.page.channel.ChannelControlActivity;
 import com.evterio.news.page.htmlcontent.WebViewActivity;
@@ -66,6 +67,12 @@ public class NewsTabTest extends NewsTestBase {
         }
         assertEquals(new TreeSet<>(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 10, 12, 13, 14, 16)), kinds);
         assertEquals(15, rows);
+        // each article keeps its own view count, also those after the emergency broadcast's rows
+        for (Model model : adapter.getModels()) {
+            if (model.getType() == 5) {
+                assertEquals(count(model.getArticleModel().getDocid(), "pv"), model.getViewCount());
+            }
+        }
 
         // an article row opens the article through Router
         int row = 0;

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evterio.ServerTestBase;
 import com.evterio.base.business.model.ChannelItem;
 import com.evterio.base.ui.recyclerextension.HFRecyclerAdapter;
@@ -27,6 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class NewsTestBase extends ServerTestBase {
 
     private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** A count the server keeps for an item, e.g. ("doc-1", "pv"). */
+    protected static int count(String id, String type) {
+        JSONObject counts = server.state.getJSONObject("statistics").getJSONObject(id);
+        return counts == null ? 0 : counts.getIntValue(type);
+    }
 
     protected static AppCompatActivity host(Fragment fragment) {
         AppCompatActivity activity = start(AppCompatActivity.class, null);

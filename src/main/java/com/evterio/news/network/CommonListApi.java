@@ -100,7 +100,7 @@ public class CommonListApi {
             queryModelsConfig(pNo);
         } else if (hasMore) {
             // Still more modules left to request in batches.
-            if (endModel < listConfigs.size()) {
+            if (listConfigs != null && endModel < listConfigs.size()) {
                 queryDatas(pNo, listConfigs);
             }else{
                 List<ListConfigModel> lastConfigList = new ArrayList<>();
@@ -371,9 +371,14 @@ public class CommonListApi {
                 Log.e("TAG", "query pv uv error:" + e.getMessage());
                 e.printStackTrace();
                 // A failed count request is reported as a load failure only when the network is
-                // unavailable.
-                if (listener != null && !NetUtils.isNetworkAvailable())
-                    listener.loadFailed(pNo);
+                // unavailable. Otherwise the models are delivered without view counts.
+                if (listener != null) {
+                    if (!NetUtils.isNetworkAvailable()) {
+                        listener.loadFailed(pNo);
+                    } else {
+                        listener.loadSucceeded(pNo, models);
+                    }
+                }
             }
         });
     }
@@ -521,8 +526,8 @@ public class CommonListApi {
 
     private void parseEmerBroad(int pageNum, ListConfigModel configModel, ArrayList<Model> models, JSONObject jsonObject) {
         BoardResult result = JSON.parseObject(jsonObject.toString(), BoardResult.class);
-        // Adds one model per broadcast item. Unlike the other paged parsers, it does not add an
-        // entry to queryPvUvIds.
+        // Adds one model per broadcast item, each with a placeholder entry in queryPvUvIds so
+        // that the ids stay aligned with models.
         if (result != null && result.getDocs() != null && result.getDocs().getResults() != null) {
             List<BoardInfo> list = result.getDocs().getResults();
             for (int i = 0; i < list.size(); i++) {
@@ -531,6 +536,7 @@ public class CommonListApi {
                 model.setType(14);
                 model.setBoardModel(list.get(i));
                 models.add(model);
+                queryPvUvIds.add("12" + System.currentTimeMillis());
             }
             updateConfig(pageNum, configModel, result.getDocs());
         }

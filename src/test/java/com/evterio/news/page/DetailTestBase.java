@@ -9,7 +9,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.evterio.add_comment.CommentDialog;
 import com.evterio.add_comment.R;
 import com.evterio.base.manager.userinfo.SaveUserInfoUtils;
@@ -48,12 +47,6 @@ public abstract class DetailTestBase extends NewsTestBase {
         }
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** A count the server keeps for an item, e.g. ("doc-1", "pv"). */
-    protected static int count(String id, String type) {
-        JSONObject counts = server.state.getJSONObject("statistics").getJSONObject(id);
-        return counts == null ? 0 : counts.getIntValue(type);
     }
 
     /** Types text into the comment dialog open in the activity and sends it. */
