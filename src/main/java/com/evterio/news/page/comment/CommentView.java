@@ -85,8 +85,8 @@ public class CommentView extends LinearLayout implements View.OnClickListener {
         time.setText(RelativeDateFormat.formatRoad(info.getCtime()));
 
         List<String> urls = info.getImages();
-        // A non-empty image list shows only the first image in oneImage and hides the nine-grid.
-        if (urls != null && urls.size() > 0) {
+        // A single image shows in oneImage and hides the nine-grid.
+        if (urls != null && urls.size() == 1) {
             oneImage.setVisibility(VISIBLE);
             nineGrid.setVisibility(GONE);
             oneImage.updateWH(urls.get(0));
