@@ -1,6 +1,7 @@
 package com.evterio.news.page.htmlcontent;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -135,7 +136,11 @@ public class MedicalWebViewFragment extends BasePageFragment {
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.e("======webView", "no activity for " + url);
+                    }
                     return true;
                 }else if(url.contains("wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb")){
                     Map<String, String> map=new HashMap<>();
@@ -143,12 +148,12 @@ public class MedicalWebViewFragment extends BasePageFragment {
                     view.loadUrl(url, map);
                     return true;
                     }
-                else if (url.contains("tel")) {
+                else if (url.startsWith("tel:")) {
                     //监听到是电话号码 以此拨打电话
                     int i = url.lastIndexOf(":");
                     String substring = url.substring(i + 1);
                     Uri number = Uri.parse("tel:" + substring);
-                    Intent phone = new Intent(Intent.ACTION_CALL, number);
+                    Intent phone = new Intent(Intent.ACTION_DIAL, number);
                     startActivity(phone);
                     return true;
                 }
