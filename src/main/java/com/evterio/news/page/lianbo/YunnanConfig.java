@@ -108,7 +108,7 @@ public class YunnanConfig {
             }
             @Override
             public void onResponseError(Throwable t) {
-
+                tabYunnanListener.error();
             }
         });
     }
@@ -140,7 +140,7 @@ public class YunnanConfig {
 
             @Override
             public void onResponseError(Throwable t) {
-
+                liveListener.error();
             }
         });
     }
