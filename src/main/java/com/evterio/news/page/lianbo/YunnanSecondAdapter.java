@@ -66,9 +66,9 @@ public class YunnanSecondAdapter extends BaseQuickAdapter<YunnanContentModel.Dat
             // instead of whichever row was bound last.
             item.setUpItemTime(topTime);
         }
-        // The first 10 characters of the formatted pushtime serve as the day key compared with
+        // The first 10 characters of the formatted pushtime (ctime when empty) serve as the day key compared with
         // upItemTime.
-        topTime = UtilsTools.dataToString(item.getPushtime()).substring(0, 10);
+        topTime = UtilsTools.dataToString(TextUtils.isEmpty(item.getPushtime()) ? item.getCtime() : item.getPushtime()).substring(0, 10);
         String dateTime = UtilsTools.dateToString(topTime);
         Logger.e("====dateTime", dateTime);
         // When this row falls on the same day as the row bound before it, the header is hidden.
