@@ -189,9 +189,10 @@ public class CommonListFragment extends BaseRecyclerViewFragment implements Comm
                 && ViewCountApi.getInstance().getItemPosition() > -1) {
             if (position == RippleApi.getInstance().getTabPosition()) {
                 currentPosition = ViewCountApi.getInstance().getItemPosition();
-                // Assumes the saved position is still within the list. The docid check below skips
+                // A saved position beyond the list is skipped. The docid check below skips
                 // the update if a different item now sits there.
-                ShortVideoInfoModel shortVideoInfoModel = adapter.getModels().get(currentPosition).getShortVideoInfoModel();
+                ShortVideoInfoModel shortVideoInfoModel = currentPosition < adapter.getModels().size()
+                        ? adapter.getModels().get(currentPosition).getShortVideoInfoModel() : null;
                 if (shortVideoInfoModel != null && shortVideoInfoModel.getDocid().equals(ViewCountApi.getInstance().getDocId())) {
                     if (ViewCountApi.getInstance().isRefreshItem()) {
                         boolean isLiked = ViewCountApi.getInstance().isLiked();
