@@ -102,14 +102,16 @@ public class LiveListFragment extends BaseRecyclerViewFragment {
         DefaultHttpManager.getInstance().callForStringData(1,url,params,new DefaultHttpCallback<String>(){
             @Override
             public void handleResponse(String response) {
-                // A null response, or one without data, leaves the list as it is. Only a network
-                // error reaches loadFailed.
+                // A null or empty response, or one without data, reaches loadFailed just as a
+                // network error does.
                 if(response != null) {
                     LiveListResult liveListResult = JSON.parseObject(response, LiveListResult.class);
-                    if(liveListResult.getData() != null) {
+                    if(liveListResult != null && liveListResult.getData() != null) {
                         loadSucceeded(pageNo, liveListResult.getData().getResults());
+                        return;
                     }
                 }
+                loadFailed(pageNo);
             }
 
             @Override
