@@ -307,6 +307,7 @@ public class ItemArticlesListView extends FrameLayout implements View.OnClickLis
         // docid then grey the title too.
         data.setScan(true);
         title.setTextColor(getContext().getResources().getColor(R.color.click_gray_color));
+        title1.setTextColor(getContext().getResources().getColor(R.color.click_gray_color));
         ScanUtils.getInstance().addScan(data.getDocid());
     }
 }
