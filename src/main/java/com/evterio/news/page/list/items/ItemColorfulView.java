@@ -91,9 +91,8 @@ public class ItemColorfulView extends LinearLayout {
 				// manager would make this cast fail.
 				StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
 				int spanIndex = layoutParams.getSpanIndex();
-				// The 2.5 dp value is first turned into pixels, then scaled by display density
-				// again.
-				int space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DPUtils.dp2px(2.5F), context.getResources().getDisplayMetrics());
+				// The 2.5 dp value is turned into pixels once, using the display density.
+				int space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.5F, context.getResources().getDisplayMetrics());
 				//根据列索引设置左边距
 				if (spanIndex % 2 == 0) {
 					//第一列索引为0,2,4......
