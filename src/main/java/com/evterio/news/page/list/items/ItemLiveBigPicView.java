@@ -137,9 +137,9 @@ public class ItemLiveBigPicView extends LinearLayout {
             // In "list" mode the count is pvBase plus viewCount whenever pvBase is present, and
             // pvShow is ignored. For example, pvBase "500" and viewCount 23 give 523. In other
             // modes the base is added only when pvShow is "yes"; otherwise the raw viewCount is
-            // shown. When pvBase is empty, countNum keeps the value from this view's previous
-            // bind. pvBase must be a decimal integer string, or Integer.valueOf throws
-            // NumberFormatException.
+            // shown. When pvBase is empty, the raw viewCount is shown. pvBase must be a decimal
+            // integer string, or Integer.valueOf throws NumberFormatException.
+            countNum = data.getViewCount();
             if("list".equals(list)){
                 if(viewSetBean!=null&& !TextUtils.isEmpty(viewSetBean.getPvBase())){
                     countNum = Integer.valueOf(viewSetBean.getPvBase())+data.getViewCount();
