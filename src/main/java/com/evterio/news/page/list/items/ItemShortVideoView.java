@@ -314,6 +314,42 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
         }
     };
 
+    private SupportCallback supportCallbackFor(final ShortVideoInfoModel item) {
+        return new SupportCallback() {
+            @Override
+            public void supportStatus(boolean isSupport, int countNum) {
+                if (item == data) {
+                    supportCallback.supportStatus(isSupport, countNum);
+                }
+            }
+
+            @Override
+            public void addSupportSuccess(int countNum) {
+                if (item == data) {
+                    supportCallback.addSupportSuccess(countNum);
+                } else {
+                    likeLayout.setEnabled(true);
+                    item.setLikeNum(countNum);
+                }
+            }
+
+            @Override
+            public void cancelSupportSuccess(int countNum) {
+                if (item == data) {
+                    supportCallback.cancelSupportSuccess(countNum);
+                } else {
+                    likeLayout.setEnabled(true);
+                    item.setLikeNum(countNum);
+                }
+            }
+
+            @Override
+            public void failed(boolean add) {
+                supportCallback.failed(add);
+            }
+        };
+    }
+
     public void setData(ShortVideoInfoModel data, int position) {
 
         this.data = data;
@@ -626,7 +662,7 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
                 ToastUtils.show("取消关注失败");
             }
@@ -635,7 +671,7 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
     }
 
     private void checkLike() {
-        IService.getService(IInteract.class).checkSupport(data.getDocid(), supportCallback);
+        IService.getService(IInteract.class).checkSupport(data.getDocid(), supportCallbackFor(data));
     }
 
     private void addLike() {
@@ -647,7 +683,7 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
         support.countType = "support";
         support.sid = data.getUserid();
         support.countNum = data.getLikeNum();
-        IService.getService(IInteract.class).addSupportNew(support, supportCallback);
+        IService.getService(IInteract.class).addSupportNew(support, supportCallbackFor(data));
 
     }
 
@@ -659,7 +695,7 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
         support.type = "content";
         support.countType = "support";
         support.countNum = data.getLikeNum();
-        IService.getService(IInteract.class).cancelSupportNew(support, supportCallback);
+        IService.getService(IInteract.class).cancelSupportNew(support, supportCallbackFor(data));
 
     }
 
