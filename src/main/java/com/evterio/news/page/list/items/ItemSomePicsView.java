@@ -137,7 +137,7 @@ public class ItemSomePicsView extends LinearLayout implements View.OnClickListen
                 ImageBinder.bindGifFromNet(pic3, data.getThumbnail(), R.drawable.default_img);
             } else {
                 ImageBinder.bind(pic3,
-                        ImageSizeUtils.getLoadedImageSize(imageList.get(0).getIurl(), 2), R.drawable.default_img);
+                        ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), 2), R.drawable.default_img);
             }
         } else if (imageList != null && imageList.size() == 1) {
             if (UrlUtils.isGif(imageList.get(0).getIurl())) {
@@ -150,13 +150,13 @@ public class ItemSomePicsView extends LinearLayout implements View.OnClickListen
                 ImageBinder.bindGifFromNet(pic2, data.getThumbnail(), R.drawable.default_img);
             } else {
                 ImageBinder.bind(pic2,
-                        ImageSizeUtils.getLoadedImageSize(imageList.get(0).getIurl(), 2), R.drawable.default_img);
+                        ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), 2), R.drawable.default_img);
             }
             if (UrlUtils.isGif(data.getThumbnail())) {
                 ImageBinder.bindGifFromNet(pic3, data.getThumbnail(), R.drawable.default_img);
             } else {
                 ImageBinder.bind(pic3,
-                        ImageSizeUtils.getLoadedImageSize(imageList.get(0).getIurl(), 2), R.drawable.default_img);
+                        ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), 2), R.drawable.default_img);
             }
         }else {
             if (UrlUtils.isGif(data.getThumbnail())) {
