@@ -56,8 +56,8 @@ public class ItemColorfulAdapter extends RecyclerView.Adapter<ItemColorfulAdapte
     @Override
     public void onBindViewHolder(ColorfulViewHolder holder, int position) {
         final MediaNumInfo mediaNumInfo = mediaNumInfos.get(position);
-        // The avatar is only bound when a thumbnail exists. Otherwise the holder keeps whatever
-        // its image view already shows.
+        // The avatar is only bound when a thumbnail exists. Otherwise the image view shows the
+        // default_img placeholder.
         if (!TextUtils.isEmpty(mediaNumInfo.getThumbnail())) {
             // GIFs are detected only by a ".gif" or ".GIF" suffix. Other static images get the
             // default_img placeholder.
@@ -66,6 +66,8 @@ public class ItemColorfulAdapter extends RecyclerView.Adapter<ItemColorfulAdapte
             } else {
                 ImageBinder.bind(holder.masterImage, mediaNumInfo.getThumbnail(), R.drawable.default_img);
             }
+        } else {
+            holder.masterImage.setImageResource(R.drawable.default_img);
         }
         holder.masterName.setText(mediaNumInfo.getNickname());
         // Both visibilities are set on every bind, so the choice holds even for recycled holders.
