@@ -114,6 +114,7 @@ public class SmallPicsGovernmentAdapter extends RecyclerView.Adapter<SmallPicsGo
                 ImageBinder.bindCircleImage(holder.bigPicImage, ImageSizeUtils.getLoadedImageSize(mediaNumInfo.getThumbnail(), 2), R.drawable.tx);
             }
             holder.itemTitle.setText(mediaNumInfo.getNickname());
+            holder.type.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
