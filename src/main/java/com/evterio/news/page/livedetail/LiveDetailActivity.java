@@ -25,9 +25,11 @@ public class LiveDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fehome_activity_topic_detail_layout);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, LiveDetailFragment.newInstance(getIntent().getStringExtra(LIVE_ID)))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, LiveDetailFragment.newInstance(getIntent().getStringExtra(LIVE_ID)))
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
