@@ -18,6 +18,7 @@ public class ChangeLocationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fehome_activity_search_layout);
+        if (savedInstanceState != null) return;
         Bundle bundle = getIntent().getExtras();
         ChangeLocationFragment fragment = new ChangeLocationFragment();
         fragment.setArguments(bundle);
