@@ -1,6 +1,7 @@
 package com.evterio.news.page.location;
 
 import android.Manifest;
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -265,6 +266,7 @@ public class ChangeLocationFragment extends Fragment implements EasyPermissions.
         // Clears the old share values first, so an empty, failed or rejected response leaves them
         // empty rather than those of the previous region.
         clearShareConfig();
+        final Context appContext = getActivity().getApplicationContext();
         DefaultHttpManager.getInstance().callForStringData(
                 1,
                 CommonApi.queryAppConfig(""),
@@ -284,7 +286,7 @@ public class ChangeLocationFragment extends Fragment implements EasyPermissions.
                         }
                         if (!TextUtils.isEmpty(result.getData().getBaseMap())) {
                             // The base map image is only fetched when the config provides a URL.
-                            ImageBinder.saveUrlToDrawable(getActivity(), result.getData().getBaseMap());
+                            ImageBinder.saveUrlToDrawable(appContext, result.getData().getBaseMap());
                         }
                         ShareConfigModel shareModel = result.getData().getShare();
                         setShareConfig(shareModel);
