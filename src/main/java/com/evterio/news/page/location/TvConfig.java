@@ -23,7 +23,7 @@ public class TvConfig {
 
     /**
      * Requests the first page with pageNum 999. Code 0 with regions calls success; code 0 with no
-     * regions or a network failure calls error; any other code calls neither callback.
+     * regions, any other code, or a network failure calls error.
      */
     public void requestTabs(final TabListener tabListener) {
         String url = Api.queryRegion();
@@ -35,8 +35,7 @@ public class TvConfig {
             @Override
             public void handleResponse(String data) {
                 Log.e("TAG", "data:" + data);
-                // Non-zero codes fall through without a callback, so the caller's loading state is
-                // not cleared on that path.
+                // Non-zero codes call error, so the caller's loading state is cleared on that path.
                 LocationModel locationModel = JSONObject.parseObject(data, LocationModel.class);
                 if (locationModel.getCode() == 0) {
                     if (locationModel.getData() != null && locationModel.getData().size() > 0) {
@@ -45,6 +44,8 @@ public class TvConfig {
                     }else {
                         tabListener.error();
                     }
+                } else {
+                    tabListener.error();
                 }
             }
 
