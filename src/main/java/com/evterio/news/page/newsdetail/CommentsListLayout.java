@@ -168,6 +168,7 @@ public class CommentsListLayout extends FrameLayout implements NextPageControl.L
                     if (position > -1) {
                         adapter.getComments().remove(position);
                         adapter.notifyItemRemoved(position);
+                        newComments.remove(commentInfo);
                         queryCommentsCount(commentInfo.getSid());
                         if (onDeleteListener != null) {
                             onDeleteListener.onDelete();
@@ -305,7 +306,7 @@ public class CommentsListLayout extends FrameLayout implements NextPageControl.L
 
             @Override
             public void onResponseError(Throwable error) {
-                Log.e("TAG", error.getMessage());
+                Log.e("TAG", String.valueOf(error.getMessage()));
                 error.printStackTrace();
                 // Only a failed first page shows the error view with its retry. A failed later
                 // page is reported as zero items.
@@ -321,6 +322,7 @@ public class CommentsListLayout extends FrameLayout implements NextPageControl.L
     private void requestComplete() {
         rip2_loading_layout.setVisibility(GONE);
         empty_view.setVisibility(GONE);
+        error_net_view.setVisibility(GONE);
     }
 
     private void hasMoreData(int dataLength, int pageNum) {
