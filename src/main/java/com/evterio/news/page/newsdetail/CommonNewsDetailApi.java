@@ -98,7 +98,7 @@ public class CommonNewsDetailApi {
                     // Errors are only logged. onMediaNumInfo is never called on failure.
                     @Override
                     public void onResponseError(Throwable error) {
-                        Log.e("TAG", error.getMessage());
+                        Log.e("TAG", String.valueOf(error.getMessage()));
                         error.printStackTrace();
                     }
                 });
@@ -145,7 +145,7 @@ public class CommonNewsDetailApi {
 
                     @Override
                     public void onResponseError(Throwable error) {
-                        Log.e("TAG", error.getMessage());
+                        Log.e("TAG", String.valueOf(error.getMessage()));
                         error.printStackTrace();
                     }
                 });
@@ -188,7 +188,7 @@ public class CommonNewsDetailApi {
 
                     @Override
                     public void onResponseError(Throwable error) {
-                        Log.e("TAG", error.getMessage());
+                        Log.e("TAG", String.valueOf(error.getMessage()));
                         error.printStackTrace();
                         if (listener != null) {
                             listener.focusFail();
@@ -222,7 +222,7 @@ public class CommonNewsDetailApi {
                         JSONObject data = JSON.parseObject(jsonObject);
                         if (data != null && data.getInteger("code") == 0) {
 
-                            if (data.getInteger("data") == 1) {
+                            if (data.getIntValue("data") == 1) {
                                 updateFocusStatus(true, false);
                                 ToastUtils.show("取消成功");
                             } else {
@@ -241,7 +241,7 @@ public class CommonNewsDetailApi {
 
                     @Override
                     public void onResponseError(Throwable error) {
-                        Log.e("TAG", error.getMessage());
+                        Log.e("TAG", String.valueOf(error.getMessage()));
                         error.printStackTrace();
                         if (listener != null) {
                             listener.cancelFocusFail();
