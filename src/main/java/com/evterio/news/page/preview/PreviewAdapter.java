@@ -81,7 +81,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
     private void updatePalyStatus(int position) {
         if(currentPosition == -1){
             currentPosition = position;
-        }else if(currentPosition != position){
+        }else if(currentPosition != position && currentPosition < data.size()){
             data.get(currentPosition).setPlay(false);
             notifyItemChanged(currentPosition,"false");
         }
