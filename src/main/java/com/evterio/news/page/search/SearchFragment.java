@@ -229,6 +229,8 @@ public class SearchFragment extends Fragment implements NextPageControl.Listener
             if (pageNo == 1) {
                 stateFrameLayout.showEmptyDataView();
                 stateFrameLayout.setTvContent(getString(R.string.no_content));
+            } else {
+                nextPageControl.parsePageData(0, pageNo);
             }
             return;
         }
