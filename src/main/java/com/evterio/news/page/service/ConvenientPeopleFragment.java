@@ -36,6 +36,10 @@ public class ConvenientPeopleFragment extends BasePageFragment {
      */
     private int index = 0;//0是默认值
     /**
+     * Incremented whenever the view is rebuilt, so responses of an earlier chain are ignored.
+     */
+    private int loadGeneration = 0;
+    /**
      * Category names sent as the remark filter. They are queried one at a time, in this order.
      */
     private String [] list ={"教育科研","出境入境","交通出行","医疗卫生","准营准办","就业创业","社会保障","户籍办理",
@@ -69,6 +73,7 @@ public class ConvenientPeopleFragment extends BasePageFragment {
     private void initViews() {
         recyclerView = rootView.findViewById(R.id.recyclerView);
         index=0;
+        loadGeneration++;
         // Starts the chain. load() asks for the next category only after the current response or
         // error arrives, so requests never overlap.
         load(list[index]);
@@ -76,6 +81,7 @@ public class ConvenientPeopleFragment extends BasePageFragment {
 
     public  void load(final String name){
 
+        final int generation = loadGeneration;
         String url1 = Api.queryAppLabel4page();
         JSONObject json = new JSONObject();
         json.put("currentPage", 1);
@@ -90,6 +96,9 @@ public class ConvenientPeopleFragment extends BasePageFragment {
 
         DefaultHttpManager.getInstance().postJsonStringForData(2, url1, json.toJSONString(), new DefaultHttpCallback<String>() {
             @Override public void handleResponse(String s) {
+                if(generation != loadGeneration){
+                    return;
+                }
                 // Advanced before parsing, so the chain moves on whatever the response holds.
                 index++;
                 ConvenientBean bean = JSONObject.parseObject(s, ConvenientBean.class);
@@ -116,6 +125,9 @@ public class ConvenientPeopleFragment extends BasePageFragment {
             }
 
             @Override public void onResponseError(Throwable throwable) {
+                if(generation != loadGeneration){
+                    return;
+                }
                 // A failed category is skipped without retry, and the chain goes on to the next
                 // name.
                 index++;
