@@ -61,7 +61,7 @@ public class TopicDetailActivity extends BaseActivity {
 
         // All values are handed to the fragment unchanged. commitAllowingStateLoss avoids an
         // exception if state was already saved, but the transaction may then be lost on restore.
-        getSupportFragmentManager().beginTransaction()
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, TopicDetailFragment.newInstance(topicId, username,userId,companyId,title,desc,image,isTopic)).commitAllowingStateLoss();
     }
 }
