@@ -164,7 +164,7 @@ public class VideoCommentFragment extends BaseRecyclerViewFragment implements Co
             @Override
             public void onDelete(boolean isSuccess) {
                 if (isSuccess) {
-                    int position = commentInfo.getPosition();
+                    int position = commentInfo.getPosition() > -1 ? findCommentPosition(commentInfo) : -1;
                     if (position > -1) {
                         // 删除的评论本身加上其下的回复数
                         int deleteTotalCount = 1 + commentInfo.getSubordinateQualifiedNum();
@@ -182,6 +182,17 @@ public class VideoCommentFragment extends BaseRecyclerViewFragment implements Co
                 }
             }
         });
+    }
+
+    private int findCommentPosition(CommentInfo commentInfo) {
+        String commentId = commentInfo.getCommentId();
+        for (int i = 0; i < mComments.size(); i++) {
+            CommentInfo item = mComments.get(i);
+            if (item == commentInfo || (!TextUtils.isEmpty(commentId) && commentId.equals(item.getCommentId()))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void setCommentNum() {
