@@ -209,6 +209,22 @@ public class BannerView extends RelativeLayout {
         mHandler.postDelayed(runnable, 6000);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (size > 1) {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mHandler != null) {
+            mHandler.removeCallbacks(runnable);
+        }
+    }
+
     public void setListener(BannerListener listener) {
         this.listener = listener;
     }
