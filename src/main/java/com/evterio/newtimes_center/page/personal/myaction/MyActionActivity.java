@@ -31,7 +31,9 @@ public class MyActionActivity extends BaseActivity {
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
         // The fragment goes into R.id.container, which this layout must provide;
         // commitAllowingStateLoss does not throw if state was already saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new MyActionMainFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new MyActionMainFragment()).commitAllowingStateLoss();
+        }
         initView();
     }
 
