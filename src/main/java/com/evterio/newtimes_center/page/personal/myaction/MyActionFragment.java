@@ -108,12 +108,14 @@ public class MyActionFragment extends BaseFragment<MyActionPresenterImpl> implem
                 String activityId = dataList.get(position).getActivityId();
                 // An activity with no link opens the detail URL built by Api. Otherwise appCode,
                 // companyId and id are appended as query parameters, and "?" is added only when
-                // the link does not already end with it.
+                // the link has no query string yet; "&" is added when it has one not ending in "?".
                 if(TextUtils.isEmpty(url)){
                     url = Api.loadActionDetailsUrl(companyId, activityId);
                 }else {
                     if(url.endsWith("?")){
                         url = url + "appCode="+ OnAirConsts.APP_CODE+"&companyId="+companyId+"&id="+activityId;
+                    }else if(url.contains("?")){
+                        url = url + "&appCode="+OnAirConsts.APP_CODE+"&companyId="+companyId+"&id="+activityId;
                     }else {
                         url = url + "?appCode="+OnAirConsts.APP_CODE+"&companyId="+companyId+"&id="+activityId;
                     }
