@@ -31,7 +31,9 @@ public class MyOrderActivity extends BaseActivity {
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
         // R.id.container must exist in this layout; commitAllowingStateLoss does not throw after
         // state is saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new MyOrderFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new MyOrderFragment()).commitAllowingStateLoss();
+        }
         initView();
     }
 
