@@ -28,7 +28,9 @@ public class RankingActivity extends BaseActivity {
         setContentView(R.layout.activity_new_times_layout);
         // The status bar uses the same main color as the toolbar set in initView.
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new RankingMainFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new RankingMainFragment()).commitAllowingStateLoss();
+        }
 
         initView();
     }
