@@ -46,12 +46,17 @@ public class CircleDetailsDynamicsMainFragment extends Fragment {
         // Missing arguments give an empty id, not null.
         circleId = getArguments()!= null ? getArguments().getString("CIRCLE_ID"):"";
 
-        dynamicsFragment = CircleDynamicsFragment.newInstance(circleId);
-        // Uses the child manager so the nested fragment's lifecycle follows this fragment.
-        getChildFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, dynamicsFragment)
-                .commitAllowingStateLoss();
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.container);
+        if (existing instanceof CircleDynamicsFragment) {
+            dynamicsFragment = (CircleDynamicsFragment) existing;
+        } else {
+            dynamicsFragment = CircleDynamicsFragment.newInstance(circleId);
+            // Uses the child manager so the nested fragment's lifecycle follows this fragment.
+            getChildFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, dynamicsFragment)
+                    .commitAllowingStateLoss();
+        }
 
         // Must run after dynamicsFragment is created, or the callback below is never registered.
         initView(view);
