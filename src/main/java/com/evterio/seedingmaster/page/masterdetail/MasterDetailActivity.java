@@ -33,8 +33,10 @@ public class MasterDetailActivity extends BaseActivity{
         int labelType = getIntent().getExtras().getInt("LABEL_TYPE");
         String namePinyin = getIntent().getExtras().getString("NAME_PINYIN");
 
-        MasterDetailFragment cataLogFragment = MasterDetailFragment.newInstance(labelInfo,labelType,namePinyin);
-        getSupportFragmentManager().beginTransaction().add(R.id.contentContainer,cataLogFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            MasterDetailFragment cataLogFragment = MasterDetailFragment.newInstance(labelInfo,labelType,namePinyin);
+            getSupportFragmentManager().beginTransaction().add(R.id.contentContainer,cataLogFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
