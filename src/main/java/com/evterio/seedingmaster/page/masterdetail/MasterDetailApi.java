@@ -57,7 +57,7 @@ public class MasterDetailApi {
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonString, new DefaultHttpCallback<String>() {
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
                 handleError(pageNo);
             }
@@ -137,6 +137,8 @@ public class MasterDetailApi {
                     if (code == 0) {
                         JSONObject likeCounts = jsonBody.getJSONObject("data");
                         setLikeCount(pageNo, likeCounts, data);
+                    } else {
+                        handleSuccess(pageNo, null);
                     }
                 } else {
                     Log.e("TAG", "query pv uv failed ");
