@@ -196,7 +196,7 @@ public class MasterDetailFragment extends Fragment implements NextPageControl.Li
             focus.setText("关注");
             // setCompoundDrawables draws a drawable at its own bounds, so without setBounds the
             // icon would have zero size and not appear.
-            Drawable drawable = getResources().getDrawable(R.drawable.seeding_guanzhu);
+            Drawable drawable = focus.getResources().getDrawable(R.drawable.seeding_guanzhu);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             focus.setCompoundDrawables(drawable, null, null, null);
         }
@@ -313,6 +313,7 @@ public class MasterDetailFragment extends Fragment implements NextPageControl.Li
 
         @Override
         public void onError(int pageIndex) {
+            refreshLayout.finishRefresh();
             if (pageIndex != 1) {
                 nextPageControl.parsePageData(0, pageIndex);
             } else {
@@ -559,7 +560,8 @@ public class MasterDetailFragment extends Fragment implements NextPageControl.Li
         super.onResume();
         //获取喜欢数量
         boolean isRefresh = ViewCountApi.getInstance().isRefreshItem();
-        if (3 == ViewCountApi.getInstance().getPage() && isRefresh && ViewCountApi.getInstance().getItemPosition() > -1) {
+        if (3 == ViewCountApi.getInstance().getPage() && isRefresh && ViewCountApi.getInstance().getItemPosition() > -1
+                && ViewCountApi.getInstance().getItemPosition() < masterDetailAdapter.getShowModelList().size()) {
             ViewCountApi.getInstance().setRefreshItem(false);
             int position = ViewCountApi.getInstance().getItemPosition();
             List<PostModel> postModelList = masterDetailAdapter.getShowModelList();
