@@ -76,11 +76,19 @@ public class NewMasterHomeFragment extends BaseTabFragment {
     protected BasePagerAdapter getPagerAdapter() {
         // Registration happens when the base class asks for the adapter. EventBus.register throws
         // if the class has no @Subscribe method, and locationChange provides that method.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         adapter = new NewMasterPagerAdapter(getChildFragmentManager());
         return adapter;
     }
 
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 
     @Subscribe
     public void locationChange(String sender) {
