@@ -81,13 +81,15 @@ public class MastersAdapter extends BaseQuickAdapter<MemberModel, BaseViewHolder
 
         String userDesc = item.getUserDesc();
         // Descriptions longer than 10 characters are cut. A 14-character text shows its first 10
-        // characters plus "...". An empty description leaves item_intro untouched.
+        // characters plus "...". An empty description clears item_intro.
         if (!TextUtils.isEmpty(userDesc)) {
             if (userDesc.length() > 10) {
                 item_intro.setText(userDesc.substring(0, 10) + "...");
             } else {
                 item_intro.setText("" + item.getUserDesc());
             }
+        } else {
+            item_intro.setText("");
         }
         // getMemberId() must be non-null. The follow button is hidden on the current user's own
         // row.
