@@ -207,6 +207,8 @@ public class MastersFragment extends BaseFragment<MastersPresenterImpl> implemen
                 if (showModels.size() > 10){
                     masterFootView.setVisibility(View.VISIBLE);
                     masterFootView.showLoading(false);
+                } else {
+                    masterFootView.setVisibility(View.GONE);
                 }
             }
         }
@@ -215,12 +217,14 @@ public class MastersFragment extends BaseFragment<MastersPresenterImpl> implemen
     @Override
     public void showError(String msg) {
         super.showError(msg);
-        // A first-page error replaces the list with errorView. A later-page error only shows a
-        // toast.
+        // A first-page error replaces the list with errorView. A later-page error shows a toast,
+        // hides the footer and steps pageNo back so the same page is requested again.
         if (pageNo == 1){
             mAdapter.setEmptyView(errorView);
         } else {
             showToast(getString(R.string.toast_net_error));
+            pageNo--;
+            masterFootView.setVisibility(View.GONE);
         }
     }
 
