@@ -92,11 +92,12 @@ public class MastersPresenterImpl extends BasePresenter<BaseModel, MastersConsta
 
                     @Override
                     public void onResponseError(Throwable e) {
-                        // On a transport failure only a toast is shown, and the view's fail
-                        // callback is not called.
-                        Log.e("TAG", e.getMessage());
+                        // On a transport failure a toast is shown and the view's fail callback
+                        // is called.
+                        Log.e("TAG", String.valueOf(e.getMessage()));
                         e.printStackTrace();
-                        ToastUtils.show("取消关注失败");
+                        ToastUtils.show(addFocus ? "关注失败" : "取消关注失败");
+                        getView().addOrCancelFocusFail(addFocus);
                     }
                 });
     }
