@@ -24,9 +24,11 @@ public class NewMasterDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sm_activity_masterdetail_layout);
-        Bundle extras = getIntent().getExtras();
-        NewMasterDetailFragment fragment = NewMasterDetailFragment.newInstance(extras.getString("LABEL_INFO"), extras.getString("CIRCLE_ID"));
-        getSupportFragmentManager().beginTransaction().add(R.id.contentContainer, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            Bundle extras = getIntent().getExtras();
+            NewMasterDetailFragment fragment = NewMasterDetailFragment.newInstance(extras.getString("LABEL_INFO"), extras.getString("CIRCLE_ID"));
+            getSupportFragmentManager().beginTransaction().add(R.id.contentContainer, fragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
