@@ -154,6 +154,7 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
 
         @Override
         public void onError(int page) {
+            refreshLayout.finishRefresh();
             if(page != 1) {
                 nextPageControl.parsePageData(0, page);
             } else {
@@ -209,7 +210,9 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
 
         // Registered here and unregistered in onDestroy. handleRefresh and onLikeAnimPlay receive
         // events only between those two points.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -242,7 +245,7 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
 
                     @Override
                     public void onResponseError(Throwable throwable) {
-                        Log.e("TAG", throwable.getMessage());
+                        Log.e("TAG", String.valueOf(throwable.getMessage()));
                         throwable.printStackTrace();
                     }
                 }
@@ -268,7 +271,7 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
 
         } else {
             focus.setText("关注");
-            Drawable leftDrawable = getResources().getDrawable(R.drawable.seeding_guanzhu);
+            Drawable leftDrawable = focus.getResources().getDrawable(R.drawable.seeding_guanzhu);
             // setCompoundDrawables draws nothing unless the drawable has bounds, so the bounds are
             // set to its own minimum size first.
             leftDrawable.setBounds(0,0,leftDrawable.getMinimumWidth(),leftDrawable.getMinimumHeight());
@@ -323,7 +326,7 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
 
                     @Override
                     public void onResponseError(Throwable throwable) {
-                        Log.e("TAG", throwable.getMessage());
+                        Log.e("TAG", String.valueOf(throwable.getMessage()));
                         throwable.printStackTrace();
                         ToastUtils.show("取消关注失败");
                     }
@@ -363,7 +366,7 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
 
                     @Override
                     public void onResponseError(Throwable throwable) {
-                        Log.e("TAG", throwable.getMessage());
+                        Log.e("TAG", String.valueOf(throwable.getMessage()));
                         throwable.printStackTrace();
                         ToastUtils.show("关注失败");
 
@@ -712,7 +715,8 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
         boolean isDelete = DynamicDeleteUtils.getInstance().isDelete();
         // A deletion reported for page 2 removes that position from the list. The shared state is
         // reset only after the removal has been applied.
-        if(DynamicDeleteUtils.getInstance().getPage() == 2 && isDelete && DynamicDeleteUtils.getInstance().getPosition() > -1) {
+        if(DynamicDeleteUtils.getInstance().getPage() == 2 && isDelete && DynamicDeleteUtils.getInstance().getPosition() > -1
+                && DynamicDeleteUtils.getInstance().getPosition() < masterDetailAdapter.getShowModelList().size()) {
             masterDetailAdapter.getShowModelList().remove(DynamicDeleteUtils.getInstance().getPosition());
             masterDetailAdapter.notifyItemRemoved(DynamicDeleteUtils.getInstance().getPosition());
             DynamicDeleteUtils.getInstance().reset();
@@ -726,7 +730,7 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
      * value of -1 skips the update.
      */
     private void updateItemLikeStatus(boolean isLiked, int viewCount) {
-        if(currentPosition > -1) {
+        if(currentPosition > -1 && currentPosition < masterDetailAdapter.getShowModelList().size()) {
             DynamicInfo dynamicInfo = (DynamicInfo) masterDetailAdapter.getShowModelList().get(currentPosition);
             dynamicInfo.setCheckFlag(isLiked);
             dynamicInfo.setSupport(viewCount);
@@ -736,7 +740,7 @@ public class NewMasterDetailFragment extends Fragment implements NextPageControl
     }
 
     private void updateItemCommentNum(int commentNum) {
-        if(currentPosition > -1) {
+        if(currentPosition > -1 && currentPosition < masterDetailAdapter.getShowModelList().size()) {
             DynamicInfo dynamicInfo = (DynamicInfo) masterDetailAdapter.getShowModelList().get(currentPosition);
 
             dynamicInfo.setCommentNum(commentNum);
