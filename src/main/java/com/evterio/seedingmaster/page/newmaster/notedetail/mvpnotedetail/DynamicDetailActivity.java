@@ -197,6 +197,9 @@ public class DynamicDetailActivity extends BaseActivity implements MasterDynamic
 
     /** The new count goes on the dynamic and to the list row that opened this screen. */
     private void countComment() {
+        if (dynamicInfo == null) {
+            return;
+        }
         int num = dynamicInfo.getCommentNum() + 1;
         dynamicInfo.setCommentNum(num);
         if (dynamicInfo.getStatistic() != null) {
