@@ -467,10 +467,12 @@ public class MasterDynamicsFragment extends BaseFragment<MasterDynamicsPresenter
 
     @Override
     public void queryMastersSuccess(List<MemberModel> memberModels) {
-        // In this class noMember is only ever set to true. It decides whether an empty first page
+        // noMember follows the latest member response. It decides whether an empty first page
         // shows notDataView.
         if (memberModels == null || memberModels.size() == 0) {
             noMember = true;
+        } else {
+            noMember = false;
         }
         // The header is added even for a null or empty member list.
         addHeader(memberModels);
@@ -577,7 +579,7 @@ public class MasterDynamicsFragment extends BaseFragment<MasterDynamicsPresenter
         // removed.
         if(1 == page && isDelete){
             int position = DynamicDeleteUtils.getInstance().getPosition();
-            if(position > -1){
+            if(position > -1 && position < showModels.size()){
                 showModels.remove(position);
                 dynamicsAdapter.notifyItemRemoved(position + dynamicsAdapter.getHeaderLayoutCount());
                 DynamicDeleteUtils.getInstance().reset();
