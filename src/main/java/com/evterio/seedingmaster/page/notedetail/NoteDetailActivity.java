@@ -56,7 +56,7 @@ public class NoteDetailActivity extends BaseActivity {
 
     /**
      * Only "info" (the post as JSON) is put here. Without "type" and "isCache" extras,
-     * handleIntent reads 0 and null for them.
+     * handleIntent reads 0 and "no" for them.
      */
     public static void launch(Context context, String info) {
         Intent intent = new Intent(context, NoteDetailActivity.class);
@@ -94,17 +94,20 @@ public class NoteDetailActivity extends BaseActivity {
             });
         }
         // commitAllowingStateLoss lets the commit go through even if state has already been saved.
-        noteDetailFragment = NoteDetailFragment.newInstance(postModel, type);
-        getSupportFragmentManager().beginTransaction().add(R.id.detailContent, noteDetailFragment).commitAllowingStateLoss();
+        noteDetailFragment = (NoteDetailFragment) getSupportFragmentManager().findFragmentById(R.id.detailContent);
+        if (noteDetailFragment == null) {
+            noteDetailFragment = NoteDetailFragment.newInstance(postModel, type);
+            getSupportFragmentManager().beginTransaction().add(R.id.detailContent, noteDetailFragment).commitAllowingStateLoss();
+        }
     }
 
     private void handleIntent() {
         String info = getIntent().getExtras().getString("info");
         postModel = JSON.parseObject(info, PostModel.class);
         // Bundle getters replace the field defaults when an extra is absent: type becomes 0
-        // instead of -1, and isCache becomes null instead of "no".
+        // instead of -1, while isCache falls back to "no".
         type = getIntent().getExtras().getInt("type");
-        isCache = getIntent().getExtras().getString("isCache");
+        isCache = getIntent().getExtras().getString("isCache", "no");
     }
 
     private void initTitle() {
@@ -136,7 +139,7 @@ public class NoteDetailActivity extends BaseActivity {
         String postId = postModel.getPostId();
         final String stype = postModel.getType();
         // Example: post "p1", isCache "no", stype "video" gives the H5 base followed by
-        // "p1&downloadTips=true&isCache=no&stype=video". A null isCache is appended as "null".
+        // "p1&downloadTips=true&isCache=no&stype=video". A missing isCache is appended as "no".
         final String actionUrl = CommonApi.getPostH5Url() + postId +
                 "&downloadTips=true" + "&isCache=" + isCache + "&stype="+stype;
         List<String> images = postModel.getImages();
