@@ -280,7 +280,7 @@ public class ShareManager implements IShare, IThirdLogin {
                         // The size test uses integer division, so anything under 151 KB passes.
                         // For example, 154623 bytes / 1024 = 150 stops the loop. The retries
                         // encode at quality 90, 80, 70 and so on.
-                        while (bos.toByteArray().length / 1024 > 150) {  //循环判断如果压缩后图片是否大于150kb,大于继续压缩
+                        while (bos.toByteArray().length / 1024 > 150 && options >= 0) {  //循环判断如果压缩后图片是否大于150kb,大于继续压缩
                             bos.reset();//重置bos即清空bos
                             //第一个参数 ：图片格式 ，第二个参数： 图片质量，100为最高，0为最差  ，第三个参数：保存压缩后的数据的流
                             resource.compress(Bitmap.CompressFormat.JPEG, options, bos);
