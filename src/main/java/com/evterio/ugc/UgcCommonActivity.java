@@ -22,7 +22,9 @@ public class UgcCommonActivity extends BaseActivity {
         if (extras != null) {
             wordType = extras.getString("WORD_TYPE");
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.container, UgcCommonFragment.newInstance(wordType)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, UgcCommonFragment.newInstance(wordType)).commitAllowingStateLoss();
+        }
     }
 
     @Override
