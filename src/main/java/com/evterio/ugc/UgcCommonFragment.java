@@ -51,10 +51,15 @@ public class UgcCommonFragment extends Fragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedIn) {
         View view = inflater.inflate(R.layout.ugc_fragment_home_layout, container, false);
-        // The list child is added each time the view is created, inside this fragment's
-        // contentView.
-        ugcListFragment = UgcListFragment.newInstance(getArguments().getString("WORD_TYPE"));
-        getChildFragmentManager().beginTransaction().add(R.id.contentView, ugcListFragment).commitAllowingStateLoss();
+        // The list child is added inside this fragment's contentView unless the child fragment
+        // manager already holds one.
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.contentView);
+        if (existing instanceof UgcListFragment) {
+            ugcListFragment = (UgcListFragment) existing;
+        } else {
+            ugcListFragment = UgcListFragment.newInstance(getArguments().getString("WORD_TYPE"));
+            getChildFragmentManager().beginTransaction().add(R.id.contentView, ugcListFragment).commitAllowingStateLoss();
+        }
         initViews(view);
         addListener();
         // Set after addListener, but only read inside the click handler, so it is filled in before
