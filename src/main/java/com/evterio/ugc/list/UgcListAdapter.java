@@ -2,6 +2,7 @@ package com.evterio.ugc.list;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class UgcListAdapter extends RecyclerView.Adapter<UgcListAdapter.ViewHold
         ImageBinder.bindCircleImage(holder.head, model.getHeadUrl(), R.drawable.tx);
         holder.name.setText(model.getName());
         holder.time.setText(RelativeDateFormat.format(model.getPublishTime()));
-        holder.content.setText(model.getContentHtml());
+        holder.content.setText(model.getContentHtml() == null ? null : Html.fromHtml(model.getContentHtml()));
         List<ImageInfo> images = new ArrayList<>();
         if (model.getMedias() != null) {
             for (String url : model.getMedias()) {
