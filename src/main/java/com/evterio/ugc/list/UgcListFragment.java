@@ -244,7 +244,8 @@ public class UgcListFragment extends BaseRecyclerViewFragment {
         // Only acts when ViewCountApi reports page 100 and a stored position of 0 or more. That
         // position indexes the current list directly, so it must still be in range.
         if(ViewCountApi.getInstance().getPage() == 100){
-            if(ViewCountApi.getInstance().getItemPosition() > -1){
+            if(ViewCountApi.getInstance().getItemPosition() > -1
+                    && ViewCountApi.getInstance().getItemPosition() < mAdapter.getmMessageList().size()){
                 int position = ViewCountApi.getInstance().getItemPosition();
                 List<UgcModel> dynamicMessages = mAdapter.getmMessageList();
                 UgcModel model = dynamicMessages.get(position);
