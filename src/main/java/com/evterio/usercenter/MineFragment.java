@@ -106,6 +106,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
         // So the setup below, including the single EventBus registration, runs once per fragment
         // instance.
         if (mView != null) {
+            UMengAnalyticsApi.onPageStart(UMengAnalyticsApi.USERPAGE);
             return mView;
         }
         mView = inflater.inflate(R.layout.new_mine_fragment_layout, null);
@@ -245,7 +246,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
             }
         });
@@ -481,7 +482,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
 
                 // Error code 0 is success, and city and district are joined with no separator.
                 // Code 12 shows the permission toast and restores the prompt. Any other non-zero
-                // code leaves the label on the in-progress text.
+                // code shows the failure toast and restores the prompt.
                 if (location != null && location.getErrorCode() == 0) {
                     String address = location.getCity() + location.getDistrict();
                     if (MineFragment.this.location != null) {
@@ -489,6 +490,9 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
                     }
                 } else if (location != null && location.getErrorCode() == 12) {
                     ToastUtils.show("请先打开位置权限！");
+                    MineFragment.this.location.setText("点击获取位置");
+                } else {
+                    ToastUtils.show("定位失败，请稍后重试！");
                     MineFragment.this.location.setText("点击获取位置");
                 }
             }
@@ -543,13 +547,13 @@ public class MineFragment extends Fragment implements View.OnClickListener, Easy
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // Some permissions have been denied
-        ToastUtils.show("请开启定位权限");
+        ToastUtils.show(LocationPermissionCodeRequest == requestCode ? "请开启定位权限" : "请开启相机和录音权限");
         // Once a permission is permanently denied, the system dialog no longer appears, so the
         // user is sent to the app settings screen instead.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
                     .setRationale("打开应用设置界面以修改应用权限")
-                    .setTitle("定位权限")
+                    .setTitle(LocationPermissionCodeRequest == requestCode ? "定位权限" : "相机和录音权限")
                     .build()
                     .show();
         } else {
