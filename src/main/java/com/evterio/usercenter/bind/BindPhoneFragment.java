@@ -161,13 +161,21 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
         return contentView;
     }
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        cur = 60;
+        super.onDestroyView();
+    }
+
     private void getYzm(String str) {
         JSONObject jOject = new JSONObject();
+        long now = System.currentTimeMillis();
         try {
             // The token hashes the secret with the time in whole seconds, while timeStamp carries
             // milliseconds.
-            jOject.put("accessToken", MD5.Md5(OnAirConsts.APP_SECRECT + System.currentTimeMillis() / 1000L));
-            jOject.put("timeStamp", System.currentTimeMillis());
+            jOject.put("accessToken", MD5.Md5(OnAirConsts.APP_SECRECT + now / 1000L));
+            jOject.put("timeStamp", now);
             jOject.put("phone", str);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -176,8 +184,8 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
         // The signature headers are computed from this map rather than from the JSON body that is
         // posted; both carry the same three keys.
         Map<String, String> bodyMap = new HashMap<String, String>();
-        bodyMap.put("accessToken", MD5.Md5(OnAirConsts.APP_SECRECT + System.currentTimeMillis() / 1000L));
-        bodyMap.put("timeStamp", System.currentTimeMillis() + "");
+        bodyMap.put("accessToken", MD5.Md5(OnAirConsts.APP_SECRECT + now / 1000L));
+        bodyMap.put("timeStamp", now + "");
         bodyMap.put("phone", str);
         Map<String, String> headerMap = new HashMap<String, String>();
         // A failure here is only logged; the request still goes out with whatever headers were
@@ -235,7 +243,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
             jo.put("timeStamp", System.currentTimeMillis());
             jo.put("type", LoginFragment.THIRDPLATFORM);
 
-            // If info lacks name, iconurl or sex, the outer catch swallows the exception and no
+            // If info lacks name, iconurl or sex, the outer catch dismisses the dialog and no
             // request is sent.
             JSONObject info = new JSONObject(this.info);
             jo.put("phone", userName.getText().toString());
@@ -288,7 +296,9 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
                         }
                     });
         } catch (Exception e) {
-
+            if (dialog != null)
+                dialog.dismiss();
+            ToastUtils.show("注册失败！");
         }
     }
 
