@@ -40,9 +40,11 @@ public class FunctionsManagerActivity  extends BaseActivity {
         initTitle();
         // commitAllowingStateLoss lets the add go through even after state was saved, and that add
         // is then not restored.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, FunctionsManagerFragment.newInstance(circleId))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, FunctionsManagerFragment.newInstance(circleId))
+                    .commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {
