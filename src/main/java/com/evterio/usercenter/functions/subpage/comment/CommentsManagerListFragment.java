@@ -163,7 +163,7 @@ public class CommentsManagerListFragment
         JSONObject param = new JSONObject();
         param.put("commentId", model.getCommentId());
         param.put("sid", model.getSid());
-        param.put("pid", model.getSid());
+        param.put("pid", model.getPid());
         param.put("ptype", model.getPtype());
 
         // Page 0 sends isCache "yes". The query in requestData sends "no" for page 0.
