@@ -73,7 +73,7 @@ public class CommentsManagerListPresenterImpl
 
             @Override
             public void onResponseError(Throwable exception) {
-                getView().updateFansSuccess(true, newStatus);
+                getView().updateFansSuccess(false, newStatus);
                 exception.printStackTrace();
             }
         });
@@ -103,7 +103,7 @@ public class CommentsManagerListPresenterImpl
 
             @Override
             public void onResponseError(Throwable exception) {
-                getView().updateCommentsSuccess(true);
+                getView().updateCommentsSuccess(false);
                 exception.printStackTrace();
             }
         });
