@@ -42,7 +42,7 @@ public class MembersManagerActivity extends BaseActivity {
         initTitle();
         // commitAllowingStateLoss lets the add go through even when state is already saved,
         // instead of throwing.
-        getSupportFragmentManager().beginTransaction().add(R.id.container , MembersManagerTabFragment.newInstance(circleId)).commitAllowingStateLoss();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container , MembersManagerTabFragment.newInstance(circleId)).commitAllowingStateLoss();
     }
 
     private void initTitle() {
