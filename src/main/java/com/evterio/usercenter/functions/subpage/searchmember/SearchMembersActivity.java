@@ -44,8 +44,12 @@ public class SearchMembersActivity extends BaseActivity {
 		initViews();
 		// Created after initViews. The search listener only reaches the fragment on user input, by
 		// which point this field is set.
-		searchMembersListFragment = SearchMembersListFragment.newInstance(circleId);
-		getSupportFragmentManager().beginTransaction().add(R.id.container,searchMembersListFragment).commitAllowingStateLoss();
+		if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof SearchMembersListFragment) {
+			searchMembersListFragment = (SearchMembersListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		} else {
+			searchMembersListFragment = SearchMembersListFragment.newInstance(circleId);
+			getSupportFragmentManager().beginTransaction().add(R.id.container,searchMembersListFragment).commitAllowingStateLoss();
+		}
 	}
 
 	private void initViews () {
