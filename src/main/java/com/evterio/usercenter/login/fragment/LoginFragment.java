@@ -133,7 +133,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ITh
                             IService.getService(IPush.class).setAlias(getActivity(), userInfo.getData().get_id());
                             IService.getService(ILog.class).addActionLogByLogin(new StatisticsInfo());
                             ToastUtils.show("登录成功");
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         } else if (thirdInfo != null) {
                             BindActivity.launch(getActivity(), thirdInfo);
                         } else {
