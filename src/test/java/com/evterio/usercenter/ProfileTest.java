@@ -102,7 +102,7 @@ public class ProfileTest extends MineTestBase {
         Activity birthday = modify(profile, R.id.birthday);
         AlertDialog selector = (AlertDialog) ShadowDialog.getLatestDialog();
         ViewGroup wheels = (ViewGroup) shadowOf(selector).getView();
-        int[] date = {1995, 3, 8};
+        int[] date = {1988, 1, 1};
         for (int i = 0; i < 3; i++) {
             ((NumberPicker) wheels.getChildAt(i)).setValue(date[i]);
         }
@@ -113,9 +113,9 @@ public class ProfileTest extends MineTestBase {
         JSONObject stored = user("user-1");
         assertEquals("Lake Fan", stored.getString("name"));
         assertEquals("女", stored.getString("sex"));
-        assertEquals("1995-03-08", stored.getString("birthday"));
+        assertEquals("1988-01-01", stored.getString("birthday"));
         profile.pause().resume();
-        assertTrue(texts(profile.get()).containsAll(java.util.Arrays.asList("昵称    Lake Fan", "性别    女", "生日    1995-03-08")));
+        assertTrue(texts(profile.get()).containsAll(java.util.Arrays.asList("昵称    Lake Fan", "性别    女", "生日    1988-01-01")));
     }
 
     @Test

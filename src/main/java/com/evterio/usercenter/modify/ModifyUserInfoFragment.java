@@ -79,9 +79,9 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
     private LinearLayout qqLayout;
     private LinearLayout sinaLayout;
     private LinearLayout birLayout;
-    private static TextView sina;
-    private static TextView qq;
-    private static TextView wechat;
+    private TextView sina;
+    private TextView qq;
+    private TextView wechat;
     private TimeSelector timeSelector;
 
     @Nullable
@@ -252,7 +252,7 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
                 timeSelector = new TimeSelector(getContext(), new TimeSelector.ResultHandler() {
                     @Override
                     public void handle(String time) {
-                        birthday.setText(time.replace("1988-01-01",""));
+                        birthday.setText(time.replace(" 00:00",""));
                     }
                 }, "1950-01-01", "2018-12-31");
                 timeSelector.setMode(TimeSelector.MODE.YMD);//只显示 年月日
@@ -420,7 +420,7 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
                 // In birthday mode, the value comes from the birthday TextView, because the edit
                 // box is hidden.
                 String day = birthday.getText().toString();
-                if(TextUtils.isEmpty(day)){
+                if(TextUtils.isEmpty(day) || "更改生日".equals(day)){
                     ToastUtils.show("输入内容不能为空");
                     return;
                 }
@@ -464,7 +464,9 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
                         HandlerUtils.postDelay(new Runnable() {
                             @Override
                             public void run() {
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             }
                         }, 500);
 
@@ -552,23 +554,32 @@ public class ModifyUserInfoFragment extends Fragment implements View.OnClickList
             loginAccountInfo.put("id", IService.getService(IUserData.class).getUserId());
             loginAccountInfo.put("registerSource", OnAirConsts.REGISTER_SOURCE);
             // info must be a JSON object with "name", "iconurl" and "sex". If getString finds a
-            // key missing, it throws, the put calls stop there, and the request is sent with only
-            // the fields put so far.
+            // key missing, it throws and no request is sent.
             JSONObject infoJson = new JSONObject(info);
             loginAccountInfo.put("name", infoJson.getString("name"));
             loginAccountInfo.put("thumbnail", infoJson.getString("iconurl"));
             loginAccountInfo.put("sex", infoJson.getString("sex"));
             loginAccountInfo.put("thirdPartyPlatform", infoJson);
         } catch (Exception e) {
-
+            ToastUtils.show("绑定失败");
+            return;
         }
         String url = Api.bindThirdPlatform();
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, loginAccountInfo.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
                 Log.e(TAG, "绑定结果"+response);
-                // The response code is not checked here. Any response that reaches handleResponse
-                // is parsed into UserInfo, stored, and reported as a success.
+                // A nonzero response code is reported as a failure. Otherwise the response is
+                // parsed into UserInfo, stored, and reported as a success.
+                try {
+                    if (new JSONObject(response).optInt("code", 0) != 0) {
+                        ToastUtils.show("绑定失败");
+                        return;
+                    }
+                } catch (JSONException e) {
+                    ToastUtils.show("绑定失败");
+                    return;
+                }
                 UserInfo userInfo = JSON.parseObject(response, new TypeReference<UserInfo>() {
                 });
                 //保存用户信息
