@@ -31,7 +31,9 @@ public class MyNoticesActivity extends BaseActivity {
         initTitle();
         // commitAllowingStateLoss does not throw if the state was already saved, but the add may
         // then be lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new MyNoticesFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new MyNoticesFragment()).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {
