@@ -285,11 +285,13 @@ public class RegistFragment extends Fragment implements View.OnClickListener {
                         codeKey = jsonObject.getString("codeKey");
                     }
                 }catch (Exception e){
+                    ToastUtils.show("获取验证码失败");
                 }
             }
 
             @Override
             public void onResponseError(Throwable throwable) {
+                ToastUtils.show("获取验证码失败");
             }
         });
     }
@@ -388,6 +390,13 @@ public class RegistFragment extends Fragment implements View.OnClickListener {
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        cur = 60;
+        super.onDestroyView();
+    }
 
     @Override
     public void onClick(View v) {
