@@ -81,6 +81,7 @@ public class TimeSelector {
         if (bound != null) {
             year.setValue(bound.get(Calendar.YEAR));
             month.setValue(bound.get(Calendar.MONTH) + 1);
+            day.setMaxValue(bound.getActualMaximum(Calendar.DAY_OF_MONTH));
             day.setValue(bound.get(Calendar.DAY_OF_MONTH));
         }
     }
