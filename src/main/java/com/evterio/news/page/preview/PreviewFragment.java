@@ -77,7 +77,7 @@ public class PreviewFragment extends BaseRecyclerViewFragment {
             @Override
             public void onResponseError(Throwable e) {
                 // Network errors are only logged; the list and state view are left unchanged.
-                Log.e("TAG",e.getMessage());
+                Log.e("TAG",String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         });
