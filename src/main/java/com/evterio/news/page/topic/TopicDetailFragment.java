@@ -246,7 +246,7 @@ public class TopicDetailFragment extends Fragment implements NextPageControl.Lis
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
             }
         });
