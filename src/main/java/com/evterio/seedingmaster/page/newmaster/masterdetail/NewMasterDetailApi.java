@@ -60,7 +60,7 @@ public class NewMasterDetailApi {
 
                     @Override
                     public void onResponseError(Throwable e) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", String.valueOf(e.getMessage()));
                         e.printStackTrace();
                         handleError(pageNo);
                     }
@@ -99,7 +99,7 @@ public class NewMasterDetailApi {
 
                     @Override
                     public void onResponseError(Throwable e) {
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", String.valueOf(e.getMessage()));
                         e.printStackTrace();
                         handleError(pageNo);
                     }
