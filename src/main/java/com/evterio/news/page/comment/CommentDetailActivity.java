@@ -111,13 +111,16 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         // initViews must come before checkBanned, because its callback writes to commentContent.
         initViews();
         checkBanned();
-        commentFragment = CommentFragment.newInstance(docId, type, self);
-        // commitAllowingStateLoss does not throw if the activity state was already saved; the add
-        // may then be lost.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, commentFragment)
-                .commitAllowingStateLoss();
+        commentFragment = (CommentFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (commentFragment == null) {
+            commentFragment = CommentFragment.newInstance(docId, type, self);
+            // commitAllowingStateLoss does not throw if the activity state was already saved; the
+            // add may then be lost.
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, commentFragment)
+                    .commitAllowingStateLoss();
+        }
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
     }
