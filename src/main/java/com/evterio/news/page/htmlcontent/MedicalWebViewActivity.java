@@ -59,8 +59,11 @@ public class MedicalWebViewActivity extends BaseActivity {
         titleStr = getIntent().getExtras().getString("WEB_TITLE");
         isFromH5 = getIntent().getExtras().getBoolean("FROM_H5");
         initTitle();
-        webViewFragment = MedicalWebViewFragment.newInstance(url);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, webViewFragment).commitAllowingStateLoss();
+        webViewFragment = (MedicalWebViewFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (webViewFragment == null) {
+            webViewFragment = MedicalWebViewFragment.newInstance(url);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, webViewFragment).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {
