@@ -89,8 +89,11 @@ public class WebViewActivity extends BaseActivity {
         desc = getIntent().getExtras().getString("WEB_DESC");
         isFromH5 = getIntent().getExtras().getBoolean("FROM_H5");
         initTitle();
-        webViewFragment = WebViewFragment.newInstance(url, titleStr);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, webViewFragment).commitAllowingStateLoss();
+        webViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (webViewFragment == null) {
+            webViewFragment = WebViewFragment.newInstance(url, titleStr);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, webViewFragment).commitAllowingStateLoss();
+        }
 
     }
 
