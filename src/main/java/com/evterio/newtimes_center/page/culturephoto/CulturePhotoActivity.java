@@ -38,11 +38,13 @@ public class CulturePhotoActivity extends BaseActivity {
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
         // The route must resolve to a Fragment or the cast fails. PAGE_TYPE "culture" selects the
         // UGC list variant.
-        Fragment fragment = (Fragment) ARouter.getInstance().build("/ugc/list/UgcListFragment")
-                .withString("PAGE_TYPE", "culture").navigation();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, fragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            Fragment fragment = (Fragment) ARouter.getInstance().build("/ugc/list/UgcListFragment")
+                    .withString("PAGE_TYPE", "culture").navigation();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, fragment)
+                    .commitAllowingStateLoss();
+        }
         initView();
     }
 
