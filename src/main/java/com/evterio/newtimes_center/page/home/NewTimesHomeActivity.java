@@ -27,10 +27,12 @@ public class NewTimesHomeActivity extends BaseActivity {
         SpManager.getInstance().setCommit("NEW_TIMES_CENTER_COMPANYID", companyId);
         SpManager.getInstance().setCommit("NEW_TIMES_CENTER_PRODUCTID", productId);
         SpManager.getInstance().setCommit("NEW_TIMES_CENTER_COMPANYNAME", companyName);
-        NewTimesHomeFragment homeFragment = NewTimesHomeFragment.newInstance();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, homeFragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            NewTimesHomeFragment homeFragment = NewTimesHomeFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, homeFragment)
+                    .commitAllowingStateLoss();
+        }
         initView(companyName);
     }
 
