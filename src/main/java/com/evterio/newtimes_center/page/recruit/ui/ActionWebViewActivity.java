@@ -61,8 +61,11 @@ public class ActionWebViewActivity extends BaseActivity {
         // initTitle runs before webViewFragment is assigned. Its listeners only read that field on
         // click, after it has been set.
         initTitle();
-        webViewFragment = ActionWebViewFragment.newInstance(url, titleStr);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, webViewFragment).commitAllowingStateLoss();
+        webViewFragment = (ActionWebViewFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (webViewFragment == null) {
+            webViewFragment = ActionWebViewFragment.newInstance(url, titleStr);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, webViewFragment).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {
