@@ -55,11 +55,14 @@ public class CircleDetailsDynamicsActivity extends BaseActivity {
 
         // The fragment must exist before initView runs. Otherwise no callback is registered, and
         // the upload button, header and join button never update.
-        dynamicsFragment = CircleDynamicsFragment.newInstance(circleId);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, dynamicsFragment)
-                .commitAllowingStateLoss();
+        dynamicsFragment = (CircleDynamicsFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (dynamicsFragment == null) {
+            dynamicsFragment = CircleDynamicsFragment.newInstance(circleId);
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, dynamicsFragment)
+                    .commitAllowingStateLoss();
+        }
 
         initView(circlName);
     }
