@@ -28,8 +28,10 @@ public class NewAllMasterListActivity extends BaseActivity {
 
         // The member list itself is MastersFragment. commitAllowingStateLoss still adds it if the
         // state has already been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, MastersFragment.newInstance(circleId))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, MastersFragment.newInstance(circleId))
+                    .commitAllowingStateLoss();
+        }
     }
 
     private void setTitle() {
