@@ -36,6 +36,10 @@ public class UgcCreateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feugc_activity_create_layout);
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
+        ugcCreateFragment = (UgcCreateFragment) getSupportFragmentManager().findFragmentById(R.id.rootView);
+        if (ugcCreateFragment != null) {
+            return;
+        }
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             String wordType = extras.getString(WORD_TYPE);
