@@ -23,7 +23,9 @@ public class MyUgcActivity extends BaseActivity {
         initTitle();
         // commitAllowingStateLoss does not throw if the state is already saved, but the
         // transaction can then be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.container,UgcListFragment.newInstance("myugc")).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container,UgcListFragment.newInstance("myugc")).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {
