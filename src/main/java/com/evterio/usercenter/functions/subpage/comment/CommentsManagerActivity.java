@@ -37,9 +37,11 @@ public class CommentsManagerActivity extends BaseActivity {
         // Without an intent, an empty id is handed to the fragment instead of null.
         String circleId = getIntent() != null ? getIntent().getStringExtra("circleId") : "";
         // commitAllowingStateLoss lets the add go through even after state was saved.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, CommentsManagerTabFragment.newInstance(circleId))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, CommentsManagerTabFragment.newInstance(circleId))
+                    .commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {
