@@ -32,8 +32,10 @@ public class DynamicManagerActivity extends BaseActivity {
         ((TextView) findViewById(R.id.title)).setText("动态管理");
         ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(v -> finish());
         StatusBarUtil.immersive(this);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, DynamicManagerTabFragment.newInstance(getIntent().getStringExtra("circleId")))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, DynamicManagerTabFragment.newInstance(getIntent().getStringExtra("circleId")))
+                    .commitAllowingStateLoss();
+        }
     }
 }
