@@ -335,7 +335,7 @@ public class CircleDynamicsFragment extends BaseFragment<CircleDynamicsPresenter
      * apart.
      */
     private void updateItemLikeStatus(boolean flag, int supportNum) {
-        if (currentPosition > -1) {
+        if (currentPosition > -1 && currentPosition < showModels.size()) {
             DynamicInfo dynamicInfo = showModels.get(currentPosition);
             dynamicInfo.setCheckFlag(flag);
             dynamicInfo.setSupport(supportNum);
@@ -345,7 +345,7 @@ public class CircleDynamicsFragment extends BaseFragment<CircleDynamicsPresenter
     }
 
     private void updateItemCommentNum(int commentNum) {
-        if (currentPosition > -1 && showModels.size() > 0) {
+        if (currentPosition > -1 && currentPosition < showModels.size()) {
             Logger.e("======cir", ViewCountApi.getInstance().isComment() + ";;" + ViewCountApi.getInstance().getCommentNum());
             DynamicInfo dynamicInfo = showModels.get(currentPosition);
             dynamicInfo.setCommentNum(commentNum);
@@ -643,7 +643,8 @@ public class CircleDynamicsFragment extends BaseFragment<CircleDynamicsPresenter
         boolean delete = DynamicDeleteUtils.getInstance().isDelete();
         // The delete marker is checked separately from ViewCountApi and cleared only after the row
         // is removed.
-        if (1 == DynamicDeleteUtils.getInstance().getPage() && delete && DynamicDeleteUtils.getInstance().getPosition() > -1) {
+        if (1 == DynamicDeleteUtils.getInstance().getPage() && delete && DynamicDeleteUtils.getInstance().getPosition() > -1
+                && DynamicDeleteUtils.getInstance().getPosition() < showModels.size()) {
             showModels.remove(DynamicDeleteUtils.getInstance().getPosition());
             dynamicsAdapter.notifyItemRemoved(DynamicDeleteUtils.getInstance().getPosition() + dynamicsAdapter.getHeaderLayoutCount());
             DynamicDeleteUtils.getInstance().reset();
