@@ -154,7 +154,8 @@ public class FocusFragment extends BaseRecyclerViewFragment {
         boolean isDelete = DynamicDeleteUtils.getInstance().isDelete();
         // Page 3 is set by FocusAdapter when a row is opened. The row is removed only if the
         // detail screen marked it deleted, and the flag is reset so it is removed once.
-        if (3 == DynamicDeleteUtils.getInstance().getPage() && isDelete && DynamicDeleteUtils.getInstance().getPosition() > -1) {
+        if (3 == DynamicDeleteUtils.getInstance().getPage() && isDelete && DynamicDeleteUtils.getInstance().getPosition() > -1
+                && DynamicDeleteUtils.getInstance().getPosition() < focusAdapter.getModels().size()) {
             focusAdapter.getModels().remove(DynamicDeleteUtils.getInstance().getPosition());
             focusAdapter.notifyItemRemoved(DynamicDeleteUtils.getInstance().getPosition());
             DynamicDeleteUtils.getInstance().reset();
