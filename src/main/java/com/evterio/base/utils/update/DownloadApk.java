@@ -46,7 +46,7 @@ public class DownloadApk {
     public static void registerBroadcast(Context context) {
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         // From Android 13 a receiver of another app's broadcast must say it is exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(RECEIVER, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(RECEIVER, filter);

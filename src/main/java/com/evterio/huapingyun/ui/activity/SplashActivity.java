@@ -105,7 +105,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
 
     private void initSplash() {
         //5.0及以上修改状态栏背景色为透明
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             View decorView = window.getDecorView();
             decorView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {

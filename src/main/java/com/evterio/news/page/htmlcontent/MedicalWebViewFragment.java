@@ -110,7 +110,7 @@ public class MedicalWebViewFragment extends BasePageFragment {
         settings.setAppCacheEnabled(true);
         settings.setAppCacheMaxSize(8L * 1024 * 1024);//设置缓冲大小
         settings.setAppCachePath(getContext().getExternalCacheDir().getAbsolutePath());
-        settings.setCacheMode(0);
+        settings.setCacheMode(WebSettings.LOAD_NORMAL);
         settings.setUseWideViewPort(true);
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
@@ -122,8 +122,8 @@ public class MedicalWebViewFragment extends BasePageFragment {
         settings.setLoadsImagesAutomatically(true);
         settings.setDefaultTextEncodingName("utf-8");
         settings.setDomStorageEnabled(true);
-        if(Build.VERSION.SDK_INT >= 21){
-            settings.setMixedContentMode(0);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         x5WebView.setWebViewClient(new WebViewClient() {

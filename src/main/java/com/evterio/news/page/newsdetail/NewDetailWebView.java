@@ -52,9 +52,8 @@ public class NewDetailWebView extends FrameLayout {
     settings.setJavaScriptEnabled(true);
     settings.setAppCacheEnabled(false);
     settings.setAllowFileAccess(true);
-    if (Build.VERSION.SDK_INT >= 21) {
-      // 0: always allow mixed content
-      x5WebView.getSettings().setMixedContentMode(0);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      x5WebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
     }
     settings.setDefaultTextEncodingName("utf-8");
     settings.setDomStorageEnabled(true);

@@ -42,9 +42,9 @@ public class TimeSelector {
         month.setValue(start.get(Calendar.MONTH) + 1);
         day.setValue(start.get(Calendar.DAY_OF_MONTH));
         LinearLayout wheels = new LinearLayout(context);
-        wheels.addView(year, new LinearLayout.LayoutParams(0, -2, 1));
-        wheels.addView(month, new LinearLayout.LayoutParams(0, -2, 1));
-        wheels.addView(day, new LinearLayout.LayoutParams(0, -2, 1));
+        wheels.addView(year, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        wheels.addView(month, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        wheels.addView(day, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         clamp();
         dialog = new AlertDialog.Builder(context)
                 .setView(wheels)
