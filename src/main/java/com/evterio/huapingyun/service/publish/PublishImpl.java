@@ -445,7 +445,8 @@ public class PublishImpl implements IPublish {
      */
     private void uploadVideo(String path) {
         File file = TextUtils.isEmpty(path) ? null : new File(path);
-        // A missing file shows a toast and ends the job; no upload starts and no progress listener is added.
+        // A missing file shows a toast and ends the job; no upload starts and no progress listener
+        // is added.
         if (TextUtils.isEmpty(path) || !file.exists()) {
             ToastUtils.show("文件不存在");
             publishComplete(false);

@@ -66,8 +66,8 @@ public class YunnanSecondAdapter extends BaseQuickAdapter<YunnanContentModel.Dat
             // instead of whichever row was bound last.
             item.setUpItemTime(topTime);
         }
-        // The first 10 characters of the formatted pushtime (ctime when empty) serve as the day key compared with
-        // upItemTime.
+        // The first 10 characters of the formatted pushtime (ctime when empty) serve as the day key
+        // compared with upItemTime.
         topTime = UtilsTools.dataToString(TextUtils.isEmpty(item.getPushtime()) ? item.getCtime() : item.getPushtime()).substring(0, 10);
         String dateTime = UtilsTools.dateToString(topTime);
         Logger.e("====dateTime", dateTime);

@@ -116,8 +116,8 @@ public class TvFragment extends Fragment {
         }
 
         if (isVisibleToUser) {
-            // isCreate is set only at the end of onCreateView and cleared on the first visible hint,
-            // here or in onCreateView, so the region list is requested once per created view.
+            // isCreate is set only at the end of onCreateView and cleared on the first visible
+            // hint, here or in onCreateView, so the region list is requested once per created view.
             if (isCreate) {
                 isCreate = false;
                 requestRegionList();
