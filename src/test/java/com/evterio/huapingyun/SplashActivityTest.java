@@ -21,6 +21,7 @@ import com.evterio.huapingyun.ui.activity.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -138,5 +139,27 @@ public class SplashActivityTest extends ServerTestBase {
         assertNull(nextStarted());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("home", nextStarted().getData().getScheme());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItsConfigOrCountdownOpensNothing() {
+        SpManager.getInstance().set("FIRST_OPEN", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Back before the config with its ad arrives (the server waits while the test holds its
+        // state): the late answer is still stored.
+        synchronized (server.state) {
+            Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        }
+        waitFor(() -> "#D0021B".equals(SpManager.getInstance().get("APP_MAIN_COLOR_KEY", "")));
+
+        // Back while the ad counts down.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> left.get().findViewById(R.id.skip).getVisibility() == View.VISIBLE);
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertNull(nextStarted());
     }
 }

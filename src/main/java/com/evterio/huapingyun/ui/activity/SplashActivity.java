@@ -186,6 +186,9 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
     }
 
     private void configWelcome(WelcomeModel model){
+        if (isDestroyed()) {
+            return;
+        }
         int time = 2000;
         if(model!=null&&"1".equals(model.getShow())){
             String src = "";
@@ -264,6 +267,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isSkip = false;
         sf_video.getCurrentPlayer().onVideoPause();
     }
 
