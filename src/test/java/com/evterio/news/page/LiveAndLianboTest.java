@@ -1,5 +1,7 @@
 package com.evterio.news.page;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -23,10 +25,18 @@ import com.evterio.news.page.livedetail.LiveImageDetailActivity;
 import com.evterio.news.page.livedetail.PicTextFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static com.evterio.stubserver.StubServer.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LiveAndLianboTest extends DetailTestBase {
 
@@ -73,6 +83,36 @@ public class LiveAndLianboTest extends DetailTestBase {
         assertEquals(WebViewActivity.class.getName(), nextStarted().getComponent().getClassName());
         waitFor(() -> find(server.list("actionLogs"), "docId", "goods-1") != null);
         assertEquals("commodity", find(server.list("actionLogs"), "docId", "goods-1").getString("type"));
+    }
+
+    @Test
+    public void liveRoomPollsItsStateUntilLeftAndTakesCommentsWhenItDidNotLoad() throws Exception {
+        LiveDetailActivity.launch(home(), "live-hot");
+        ActivityController<LiveDetailActivity> room = Robolectric.buildActivity(LiveDetailActivity.class, nextStarted()).setup();
+        TextView viewCount = room.get().findViewById(R.id.viewCount);
+        waitFor(() -> viewCount.getText().length() > 0);
+        Fragment live = room.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        java.lang.reflect.Field field = live.getClass().getDeclaredField("mHandler");
+        field.setAccessible(true);
+        Handler polls = (Handler) field.get(live);
+        assertTrue(polls.hasMessages(0));
+        // A poll whose answer comes after the room was left queues no further poll.
+        synchronized (server.state) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            room.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertFalse(polls.hasMessages(0));
+
+        login();
+        LiveDetailActivity.launch(home(), "live-none");
+        LiveDetailActivity none = start(LiveDetailActivity.class);
+        waitFor(() -> "直播不存在".equals(ShadowToast.getTextOfLatestToast()));
+        none.findViewById(R.id.editview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(none.getSupportFragmentManager().findFragmentById(R.id.container)
+                .getChildFragmentManager().findFragmentByTag("COMMENT"));
     }
 
     @Test

@@ -210,6 +210,10 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
+                // An answer that comes after the page was left neither updates it nor polls again.
+                if (getView() == null) {
+                    return;
+                }
                 stateFrameLayout.hideStateView();
                 LiveDetailResult liveDetailResult = JSON.parseObject(response, LiveDetailResult.class);
                 if (null != liveDetailResult) {
@@ -657,6 +661,8 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
         bundle.putBoolean("oldInterface", false);
         bundle.putString("companyId", companyId);
         bundle.putString("sourceType", "2");//标识评论详情的 type类型
+        // Before the room has loaded, or if it failed to, the comment goes without statistics.
+        if (liveInfoModel == null) return bundle;
         //statistic
         bundle.putString("docCompanyId",liveInfoModel.getCompanyId());
         bundle.putString("docUserId",liveInfoModel.getCuserId());
