@@ -156,6 +156,15 @@ public class NewsPagesTest extends NewsTestBase {
 
         AppCompatActivity none = host(PreviewFragment.newInstance("live-9"));
         waitFor(() -> shown(none.findViewById(R.id.febase_state_layout), R.id.state_empty_layout));
+
+        String url = System.getProperty("evterio.server");
+        System.setProperty("evterio.server", "http://127.0.0.1:1/");
+        try {
+            AppCompatActivity failed = host(PreviewFragment.newInstance("live-2"));
+            waitFor(() -> shown(failed.findViewById(R.id.febase_state_layout), R.id.state_error_layout));
+        } finally {
+            System.setProperty("evterio.server", url);
+        }
     }
 
     @Test

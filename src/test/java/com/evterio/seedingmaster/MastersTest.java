@@ -19,6 +19,8 @@ import com.evterio.seedingmaster.page.newmaster.allmaster.mvplist.NewAllMasterLi
 import com.evterio.seedingmaster.page.newmaster.masterdetail.NewMasterDetailActivity;
 import com.evterio.seedingmaster.page.newmaster.notelist.mvplist.MasterDynamicsFragment;
 
+import com.evterio.stubserver.CircleEndpoints;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -115,6 +117,17 @@ public class MastersTest extends SeedingTestBase {
         focus.performClick();
         waitFor(() -> "已关注".equals(focus.getText().toString()));
         assertNotNull(stored("follows", "beFollowedId", "label-1", "accessToken", "demo-token"));
+
+        // Posts whose like counts could not be fetched are still shown.
+        server.route("/api/statistic/v1/querySupportNumBatch", r -> {
+            throw new IllegalStateException("统计不可用");
+        });
+        try {
+            MasterDetailActivity unliked = openLabel("label-1");
+            waitFor(() -> posts(unliked).size() == 2);
+        } finally {
+            new CircleEndpoints(server);
+        }
 
         MasterDetailActivity again = openLabel("label-1");
         TextView focusAgain = again.findViewById(R.id.tv_focus);

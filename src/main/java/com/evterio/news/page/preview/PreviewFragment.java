@@ -76,9 +76,12 @@ public class PreviewFragment extends BaseRecyclerViewFragment {
 
             @Override
             public void onResponseError(Throwable e) {
-                // Network errors are only logged; the list and state view are left unchanged.
+                // A failed first page ends the loading and shows the error view.
                 Log.e("TAG",String.valueOf(e.getMessage()));
                 e.printStackTrace();
+                if(pageNo == 1){
+                    requestNetError();
+                }
             }
         });
     }

@@ -123,9 +123,9 @@ public class MasterDetailApi {
             @Override
             public void onResponseError(Throwable e) {
                 Log.e("TAG", "querySupportNumBatch error:" + e.getMessage());
-                // If the like-count request fails, the listener still gets onSuccess, but with a
-                // null list in place of the page data.
-                handleSuccess(pageNo, null);
+                // If the like-count request fails, the listener still gets the page, with the like
+                // counts it came with.
+                handleSuccess(pageNo, data);
             }
 
             @Override
@@ -138,11 +138,11 @@ public class MasterDetailApi {
                         JSONObject likeCounts = jsonBody.getJSONObject("data");
                         setLikeCount(pageNo, likeCounts, data);
                     } else {
-                        handleSuccess(pageNo, null);
+                        handleSuccess(pageNo, data);
                     }
                 } else {
                     Log.e("TAG", "query pv uv failed ");
-                    handleSuccess(pageNo, null);
+                    handleSuccess(pageNo, data);
                 }
             }
         });
