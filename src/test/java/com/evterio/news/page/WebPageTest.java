@@ -14,6 +14,8 @@ import com.tencent.smtt.sdk.WebView;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +56,11 @@ public class WebPageTest extends DetailTestBase {
         WebViewActivity page = start(WebViewActivity.class);
         assertEquals("外链", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals(url, loaded(page));
+        // The app's own page reaches the JS bridge; an outside page it links to does not.
+        android.webkit.WebView web = (android.webkit.WebView) ((WebView) page.findViewById(R.id.x5WebView)).getView();
+        assertNotNull(shadowOf(web).getJavascriptInterface("android"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/news.html");
+        assertEquals("https://example.org/news.html", loaded(page));
+        assertNull(shadowOf(web).getJavascriptInterface("android"));
     }
 }

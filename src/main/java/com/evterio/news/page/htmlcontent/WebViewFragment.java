@@ -10,6 +10,7 @@ import com.evterio.base.RippleApi;
 import com.evterio.base.ui.fragment.BasePageFragment;
 import com.evterio.news.R;
 import com.evterio.news.page.newsdetail.JavaScriptBridge;
+import com.evterio.news.page.newsdetail.NewDetailWebView;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -18,12 +19,13 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 /**
- * A web page inside the app: links open in the same view, and the page reaches the app through the
- * JS bridge under the name "android".
+ * A web page inside the app: links open in the same view, and the app's own pages reach the app
+ * through the JS bridge under the name "android".
  */
 public class WebViewFragment extends BasePageFragment {
 
     private WebView x5WebView;
+    private JavaScriptBridge bridge;
 
     public static WebViewFragment newInstance(String url, String title) {
         Bundle data = new Bundle();
@@ -46,11 +48,11 @@ public class WebViewFragment extends BasePageFragment {
         settings.setDefaultTextEncodingName("utf-8");
         settings.setTextZoom(zoom(RippleApi.getInstance().getCurrentFontSize()));
         x5WebView.setWebChromeClient(new WebChromeClient());
-        x5WebView.addJavascriptInterface(new JavaScriptBridge(getActivity()), "android");
+        bridge = new JavaScriptBridge(getActivity());
         x5WebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                load(url);
                 return true;
             }
 
@@ -59,8 +61,18 @@ public class WebViewFragment extends BasePageFragment {
                 handler.cancel();
             }
         });
-        x5WebView.loadUrl(getArguments().getString("loadUrl"));
+        load(getArguments().getString("loadUrl"));
         return rootView;
+    }
+
+    /** Loads url; an outside page gets no JS bridge. */
+    private void load(String url) {
+        if (NewDetailWebView.isPublicUrl(url)) {
+            x5WebView.addJavascriptInterface(bridge, "android");
+        } else {
+            x5WebView.removeJavascriptInterface("android");
+        }
+        x5WebView.loadUrl(url);
     }
 
     public WebView getWebView() {

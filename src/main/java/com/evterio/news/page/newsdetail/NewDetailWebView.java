@@ -108,7 +108,7 @@ public class NewDetailWebView extends FrameLayout {
     x5WebView.getSettings().setTextZoom(zoom);
   }
 
-  private static boolean isPublicUrl(String url) {
+  public static boolean isPublicUrl(String url) {
     String base = stripScheme(OnAirConsts.publicUrl());
     String target = stripScheme(url);
     if (base == null || base.isEmpty() || target == null || !target.startsWith(base)) {
