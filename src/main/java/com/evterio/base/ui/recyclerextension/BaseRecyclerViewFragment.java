@@ -401,11 +401,15 @@ public abstract class BaseRecyclerViewFragment extends BasePageFragment implemen
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, including the first one after onCreateView, and always reloads
-        // page 1.
+        // Runs on every resume, including the first one after onCreateView, and loads as the first
+        // load does: page 1, or extraAction() when init() returned true.
         if (resumeRefresh()) {
-            //初始化索引是第1页
-            requestData(1);
+            if (!hasExtraAction) {
+                //初始化索引是第1页
+                requestData(1);
+            } else {
+                extraAction();
+            }
         }
     }
 

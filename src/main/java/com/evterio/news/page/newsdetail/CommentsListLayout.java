@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -228,9 +229,12 @@ public class CommentsListLayout extends FrameLayout implements NextPageControl.L
 
     /**
      * Switches to a new document. The list is cleared and the count and page 1 are reloaded
-     * whether or not the spinner is shown.
+     * whether or not the spinner is shown. Local comments of another document are dropped.
      */
     public void setDocId(String docId, boolean needShowLoading) {
+        if (!TextUtils.equals(this.docId, docId)) {
+            newComments.clear();
+        }
         this.docId = docId;
         if (needShowLoading) {
             startLoading();

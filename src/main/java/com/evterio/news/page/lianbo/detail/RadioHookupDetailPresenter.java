@@ -33,8 +33,8 @@ public class RadioHookupDetailPresenter extends BasePresenter<BaseModel, RadioHo
 				String liveId = null;
 				Log.e("TAG", "data:" + data);
 				YunnanDataModel dataModel = JSONObject.parseObject(data, YunnanDataModel.class);
-				// The view is notified only when code is 0 and results is non-null. Otherwise the
-				// activity gets no callback.
+				// Every answer reaches the view. Without code 0 and results it gets no labels, as on
+				// error.
 				if (dataModel.getCode() == 0) {
 					List<YunnanDataModel.DataBean.ResultsBean> list = null;
 					if (dataModel.getData() != null) {
@@ -49,9 +49,9 @@ public class RadioHookupDetailPresenter extends BasePresenter<BaseModel, RadioHo
 								liveId = list.get(i).getLabelId();
 							}
 						}
-						getView().querySpecialLiveLabelId(TextUtils.isEmpty(liveId) ? false : true, liveId, ztId);
 					}
 				}
+				getView().querySpecialLiveLabelId(TextUtils.isEmpty(liveId) ? false : true, liveId, ztId);
 			}
 
 			@Override
