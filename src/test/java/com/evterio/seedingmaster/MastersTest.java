@@ -18,7 +18,6 @@ import com.evterio.seedingmaster.page.newmaster.allmaster.mvplist.MastersAdapter
 import com.evterio.seedingmaster.page.newmaster.allmaster.mvplist.NewAllMasterListActivity;
 import com.evterio.seedingmaster.page.newmaster.masterdetail.NewMasterDetailActivity;
 import com.evterio.seedingmaster.page.newmaster.notelist.mvplist.MasterDynamicsFragment;
-
 import com.evterio.stubserver.CircleEndpoints;
 
 import org.junit.Test;

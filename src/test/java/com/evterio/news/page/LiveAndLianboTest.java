@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static com.evterio.stubserver.StubServer.find;
@@ -92,7 +93,7 @@ public class LiveAndLianboTest extends DetailTestBase {
         TextView viewCount = room.get().findViewById(R.id.viewCount);
         waitFor(() -> viewCount.getText().length() > 0);
         Fragment live = room.get().getSupportFragmentManager().findFragmentById(R.id.container);
-        java.lang.reflect.Field field = live.getClass().getDeclaredField("mHandler");
+        Field field = live.getClass().getDeclaredField("mHandler");
         field.setAccessible(true);
         Handler polls = (Handler) field.get(live);
         assertTrue(polls.hasMessages(0));
