@@ -2,13 +2,22 @@ package com.evterio;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -29,6 +38,29 @@ public abstract class ServerTestBase {
             server = StubServer.start(0);
             System.setProperty("evterio.server", server.url());
         }
+    }
+
+    /**
+     * Lets the requests and image loads that a test left running end within it: an answer that came
+     * later would run on the main looper while Robolectric sets up the next test.
+     */
+    @After
+    public void endBackgroundWork() throws Exception {
+        Dispatcher calls = ((OkHttpClient) field(DefaultHttpManager.getInstance(), "client")).dispatcher();
+        Object glide = field(Glide.class, "glide");
+        Map<?, ?> images = glide == null ? Collections.emptyMap() : (Map<?, ?>) field(field(field(glide, "engine"), "jobs"), "jobs");
+        do {
+            waitFor(() -> calls.runningCallsCount() == 0 && images.isEmpty());
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() > 0 || !images.isEmpty());
+    }
+
+    /** A private field of the library or app object (or of the class, for a static field). */
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner instanceof Class ? null : owner);
     }
 
     /** Runs the main looper until done holds: answers come from OkHttp's threads. */
