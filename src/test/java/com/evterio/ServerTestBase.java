@@ -56,7 +56,7 @@ public abstract class ServerTestBase {
     }
 
     /** A private field of the library or app object (or of the class, for a static field). */
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+    protected static Object field(Object owner, String name) throws ReflectiveOperationException {
         Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static com.evterio.stubserver.StubServer.find;
@@ -93,9 +92,7 @@ public class LiveAndLianboTest extends DetailTestBase {
         TextView viewCount = room.get().findViewById(R.id.viewCount);
         waitFor(() -> viewCount.getText().length() > 0);
         Fragment live = room.get().getSupportFragmentManager().findFragmentById(R.id.container);
-        Field field = live.getClass().getDeclaredField("mHandler");
-        field.setAccessible(true);
-        Handler polls = (Handler) field.get(live);
+        Handler polls = (Handler) field(live, "mHandler");
         assertTrue(polls.hasMessages(0));
         // A poll whose answer comes after the room was left queues no further poll.
         synchronized (server.state) {
